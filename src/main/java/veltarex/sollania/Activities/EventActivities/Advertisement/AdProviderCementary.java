@@ -1,0 +1,4 @@
+package veltarex.sollania.Activities.EventActivities.Advertisement;
+
+public class AdProviderCementary {
+}

@@ -1,0 +1,7 @@
+package veltarex.sollania.BroadcastReceivers;
+
+/**
+ * Holds no fields or methods.
+ */
+public class SystemBroadcastReceiverManager {
+}

@@ -1,0 +1,7 @@
+package veltarex.sollania.DebuggingHelpers;
+
+/**
+ * Empty abstract Runnable with no members of its own.
+ */
+public abstract class RunnableHospital implements  Runnable{
+}

@@ -1,0 +1,24 @@
+package veltarex.sollania.Widget.Simple;
+
+import veltarex.sollania.BabyEvent.EventType;
+import veltarex.sollania.R;
+
+/**
+ * The tap opens the feeding screen, passing along any ongoing feeding.
+ */
+public class BottlePanelWidget extends AbstractSingleIconWidget {
+    @Override
+    protected SimpleWidgetType getWidgetType() {
+        return SimpleWidgetType.OpenPanel;
+    }
+
+    @Override
+    public int getLayoudId() {
+        return R.layout.widget_bottle_feed_panel_layout;
+    }
+
+    @Override
+    protected EventType getWidgetEventType() {
+        return EventType.Feeding;
+    }
+}
