@@ -12,7 +12,7 @@ import okhttp3.OkHttpClient;
  * first, then the base headers.
  */
 public class OkHttpClientFactory {
-    public static final String ENDPOINT = "https://api.example/";
+    public static final String ENDPOINT = System.getProperty("sollania.endpoint", "https://api.example/");
 
     /**
      * Requests made through this client carry the token of the given baby, fetched from the server

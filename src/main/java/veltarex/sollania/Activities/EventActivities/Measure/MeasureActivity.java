@@ -68,6 +68,7 @@ public class MeasureActivity extends NonContinuousEventActivity {
     @BindView(R.id.measurements_first_weight_input_text) EditText firstWeightValueCaption;
     @BindView(R.id.measurements_second_weight_input_text) EditText secondWeightValueCaption;
     @BindView(R.id.measurements_weight_unit) TextView weightUnitCaption;
+    @BindView(R.id.measures_weight_caption) TextView weightCaption;
 
     @BindView(R.id.measures_height_caption) TextView heightCaption;
     @BindView(R.id.measurements_height_input_text) EditText heightValueCaption;

@@ -34,10 +34,10 @@ public abstract class BaseReportFragment extends BaseFragment {
     protected ReportsValueResolver valueResolver;
 
     @BindView(R.id.fragment_reports_no_data_card)
-    CardView noDataCard;
+    protected CardView noDataCard;
 
     @BindView(R.id.fragment_reports_chart_type_selector_label)
-    TextView chartTypeSelector;
+    protected TextView chartTypeSelector;
 
     @BindView(R.id.fragment_reports_chart_time_range_selector_label)
     TextView chartDateRangeSelector;
