@@ -32,6 +32,7 @@ public class BackendServer {
 	private final HttpServer http;
 	private final ExecutorService executor;
 	private final BackendStore store = new BackendStore();
+	private volatile boolean unreachable;
 
 	private BackendServer(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -73,7 +74,16 @@ public class BackendServer {
 		executor.shutdownNow();
 	}
 
+	/** While unreachable, every connection is closed unanswered, as when the server is down. */
+	public void setUnreachable(boolean unreachable) {
+		this.unreachable = unreachable;
+	}
+
 	private void handle(HttpExchange exchange) throws IOException {
+		if (unreachable) {
+			exchange.close();
+			return;
+		}
 		int status = 200;
 		Object answer;
 		try {

@@ -203,6 +203,9 @@ public class BackendStore {
 	private JsonObject serverCopyOfBaby(JsonObject baby) {
 		JsonObject copy = baby.deepCopy();
 		copy.remove("tokenOauth");
+		// each device's own sync bookmarks, which the app's Baby keeps out of its JSON (@JsonIgnore)
+		copy.remove("lastBabyEventUpdate");
+		copy.remove("lastBabyActivityUpdate");
 		copy.addProperty("babyRequiresUploading", false);
 		return copy;
 	}
@@ -236,6 +239,9 @@ public class BackendStore {
 			user.addProperty("userUuid", userUuid);
 			user.addProperty("token", UUID.randomUUID().toString());
 			user.addProperty("socialNetworkUsedForLogin", network);
+			// The name and e-mail address the server reads from the network's profile of the account.
+			user.addProperty("fullName", network + " user");
+			user.addProperty("email", userUuid.substring(0, 8) + "@" + network.toLowerCase() + ".example");
 			users.put(userUuid, user);
 			socialLogins.put(network + ":" + socialToken, userUuid);
 			tokens.put(str(user, "token"), new Principal(true, userUuid));

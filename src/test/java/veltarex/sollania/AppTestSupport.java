@@ -52,6 +52,9 @@ public final class AppTestSupport {
 		ShadowApplication shadowApplication = shadowOf(application());
 		Intent intent;
 		while ((intent = shadowApplication.getNextStartedService()) != null) {
+			if (run.size() == 500) {
+				throw new AssertionError("services keep starting each other: " + run.subList(480, 500));
+			}
 			run.add(intent.getComponent().getClassName());
 			runService(intent);
 			settle();
@@ -93,7 +96,8 @@ public final class AppTestSupport {
 			boolean busy = false;
 			for (Object owner : all) {
 				for (ThreadPoolExecutor executor : executorsOf(owner)) {
-					busy |= executor.getActiveCount() > 0 || !executor.getQueue().isEmpty();
+					// a task handed to a thread but not started yet is neither queued nor active: count it by the totals
+					busy |= executor.getTaskCount() > executor.getCompletedTaskCount();
 				}
 			}
 			if (busy) {
@@ -129,5 +133,28 @@ public final class AppTestSupport {
 			}
 		}
 		return executors;
+	}
+
+	/**
+	 * Gives the app the data of a fresh install on another phone of the same person: a new database (default
+	 * activity types only) and no preferences of its own; what Google Play services keeps (the account) stays.
+	 * Finish the first install's activities before.
+	 */
+	public static void reinstall() {
+		settle();
+		veltarex.sollania.Persistance.DatabaseHelper helper = com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(application(), veltarex.sollania.Persistance.DatabaseHelper.class);
+		android.database.sqlite.SQLiteDatabase database = helper.getWritableDatabase();
+		List<String> tables = new ArrayList<>();
+		try (android.database.Cursor cursor = database.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name NOT IN ('android_metadata', 'sqlite_sequence')", null)) {
+			while (cursor.moveToNext()) {
+				tables.add(cursor.getString(0));
+			}
+		}
+		for (String table : tables) {
+			database.execSQL("DROP TABLE `" + table + "`");
+		}
+		helper.onCreate(database, helper.getConnectionSource());
+		com.j256.ormlite.android.apptools.OpenHelperManager.releaseHelper();
+		application().getSharedPreferences("SharedPreferences", android.content.Context.MODE_PRIVATE).edit().clear().commit();
 	}
 }

@@ -647,9 +647,9 @@ public class BabyEvent implements Serializable, Cloneable, Comparable<BabyEvent>
         StringBuilder sb = new StringBuilder();
         sb.append(startTime != null ? new Date(startTime) : "startTime is null");
         // A zero measurement is treated as not recorded and left out of the text.
-        if (weight != 0) sb.append("  Weight: {} {}".replaceFirst("\\{\\}", String.valueOf(weight)).replaceFirst("\\{\\}", weightUnit));
-        if (height != 0) sb.append("  Height: {} {}".replaceFirst("\\{\\}", String.valueOf(height)).replaceFirst("\\{\\}", heightUnit));
-        if (headCircumference != 0) sb.append("  Head: {} {}".replaceFirst("\\{\\}", String.valueOf(headCircumference)).replaceFirst("\\{\\}", headUnit));
+        if (weight != 0) sb.append("  Weight: {} {}".replaceFirst("\\{\\}", String.valueOf(weight)).replaceFirst("\\{\\}", String.valueOf(weightUnit)));
+        if (height != 0) sb.append("  Height: {} {}".replaceFirst("\\{\\}", String.valueOf(height)).replaceFirst("\\{\\}", String.valueOf(heightUnit)));
+        if (headCircumference != 0) sb.append("  Head: {} {}".replaceFirst("\\{\\}", String.valueOf(headCircumference)).replaceFirst("\\{\\}", String.valueOf(headUnit)));
         return sb.toString();
     }
 

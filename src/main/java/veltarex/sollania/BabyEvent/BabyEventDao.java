@@ -135,9 +135,7 @@ public class BabyEventDao extends BaseDao {
         boolean success = true;
         try {
             QueryBuilder<BabyEvent, String> queryBuilder = babyEventDao.queryBuilder();
-            // uuid is the id of the DAO, so at most one row matches; the limit just keeps the
-            // query minimal.
-            queryBuilder.limit(1L);
+            // uuid is the id of the DAO, so at most one row matches.
             queryBuilder.where().eq("uuid", eventUuid);
             BabyEvent babyEventRetrievedFromDatabase = queryBuilder.queryForFirst();
 
@@ -338,7 +336,7 @@ public class BabyEventDao extends BaseDao {
         application.addTrackingEntry(new TrackingLogEntry(TimeUtilities.now(),"Fixing the event's faulty units", ""));
 
         if(babyEvent.getWeight() != 0 && babyEvent.getWeightUnit() == null)
-            babyEvent.setWeightUnit(BabyEventUtilities.getDatabaseEncodedLengthUnit(application.getSharedPreferencesUtilities().getPreferredWeightSystem()));
+            babyEvent.setWeightUnit(BabyEventUtilities.getDatabaseEncodedWeightUnit(application.getSharedPreferencesUtilities().getPreferredWeightSystem()));
 
         if(babyEvent.getHeight() != 0 && babyEvent.getHeightUnit() == null)
             babyEvent.setHeightUnit(BabyEventUtilities.getDatabaseEncodedLengthUnit(application.getSharedPreferencesUtilities().getPreferredBabyLengthSystem()));
@@ -1997,7 +1995,6 @@ public class BabyEventDao extends BaseDao {
         BabyEvent latestEvent;
         try {
             QueryBuilder<BabyEvent, String> queryBuilder = babyEventDao.queryBuilder();
-            queryBuilder.limit(1L);
             queryBuilder.orderBy("startTime", false);
             Where<BabyEvent, String> where = queryBuilder.where();
             where.and(
@@ -2088,7 +2085,6 @@ public class BabyEventDao extends BaseDao {
 
         try {
             QueryBuilder<BabyEvent, String> queryBuilder = babyEventDao.queryBuilder();
-            queryBuilder.limit(1L);
             queryBuilder.orderBy("startTime", false);
             Where<BabyEvent, String> where = queryBuilder.where();
             where.and(
@@ -2155,7 +2151,6 @@ public class BabyEventDao extends BaseDao {
         BabyEvent latestMeasureWithWeight;
         try {
             QueryBuilder<BabyEvent, String> queryBuilder = babyEventDao.queryBuilder();
-            queryBuilder.limit(1L);
             queryBuilder.orderBy("startTime", false);
             Where<BabyEvent, String> where = queryBuilder.where();
             where.and(
@@ -2184,7 +2179,6 @@ public class BabyEventDao extends BaseDao {
         BabyEvent latestMeasureWithHeight;
         try {
             QueryBuilder<BabyEvent, String> queryBuilder = babyEventDao.queryBuilder();
-            queryBuilder.limit(1L);
             queryBuilder.orderBy("startTime", false);
             Where<BabyEvent, String> where = queryBuilder.where();
             where.and(
@@ -2206,7 +2200,6 @@ public class BabyEventDao extends BaseDao {
         BabyEvent latestMeasureWithHead;
         try {
             QueryBuilder<BabyEvent, String> queryBuilder = babyEventDao.queryBuilder();
-            queryBuilder.limit(1L);
             queryBuilder.orderBy("startTime", false);
             Where<BabyEvent, String> where = queryBuilder.where();
             where.and(

@@ -3,11 +3,10 @@ package veltarex.sollania.DeviceBinding;
 import android.content.Context;
 
 /**
- * Each constant maps to a package name. SollaNiaVanilla and SollaNiaAwesome share the same
- * package name, so the first match, SollaNiaVanilla, is returned for it.
+ * Each constant maps to a package name.
  */
 public enum SupportedApplication {
-    SollaNiaVanilla("veltarex.sollania.awesome"),
+    SollaNiaVanilla("veltarex.sollania"),
     SollaNiaAwesome("veltarex.sollania.awesome"),
     VanillaDev("veltarex.sollania.development");
 

@@ -46,6 +46,8 @@ public class NotificationService extends BaseIntentService {
 
     public static Intent makeIntent(Context context, NotificationContent notificationContent) {
         Intent intent = new Intent(context, NotificationService.class);
+        // One action per condition, so the daily tip, gone-user and first-weight alarms get pending intents of their own
+        intent.setAction(notificationContent.getConditionForLaunching().name());
         intent.putExtra(CONTENT_KEY, notificationContent);
         return intent;
     }

@@ -1263,6 +1263,7 @@ public class MainActivity extends BaseActivityWithServicesAndBilling implements 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults)
     {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode)
         {
             case 213:

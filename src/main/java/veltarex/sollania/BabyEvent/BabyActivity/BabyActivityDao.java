@@ -144,9 +144,9 @@ public class BabyActivityDao extends BaseDao {
 
         try {
             queryBuilder = babyActivityDao.queryBuilder();
-            // Descending order with limit 1 gives the row with the largest position.
+            // Descending order gives the row with the largest position first; queryForFirst adds
+            // the LIMIT 1 itself.
             queryBuilder.orderBy(BabyActivity.COLUMN_POSITION_IN_LIST, false);
-            queryBuilder.limit(1L);
 
             Where<BabyActivity, String> where = queryBuilder.where();
             where.eq(BabyActivity.COLUMN_ACTIVITY_IS_ACTIVE, true);
@@ -212,7 +212,6 @@ public class BabyActivityDao extends BaseDao {
         try {
             QueryBuilder<BabyActivity, String> queryBuilder;
             queryBuilder = babyActivityDao.queryBuilder();
-            queryBuilder.limit(1L);
             queryBuilder.where().eq(BabyActivity.COLUMN_ACTIVITY_TYPE, activityType);
 
             babyActivity = queryBuilder.queryForFirst();

@@ -9,12 +9,14 @@ import veltarex.sollania.Activities.EventActivities.DropdownSelectionEventActivi
 import veltarex.sollania.Activities.EventActivities.Duration.BathActivity;
 import veltarex.sollania.Activities.EventActivities.Duration.SleepActivity;
 import veltarex.sollania.Activities.EventActivities.Duration.WalkActivity;
+import veltarex.sollania.Activities.EventActivities.EventActivityUtilities;
 import veltarex.sollania.Activities.EventActivities.Feed.FeedActivity;
 import veltarex.sollania.Activities.EventActivities.Measure.MeasureActivity;
 import veltarex.sollania.Activities.EventActivities.Notes.NoteActivity;
 import veltarex.sollania.Activities.EventActivities.SingleQuantity.TemperatureActivity;
 import veltarex.sollania.BabyEvent.EventType;
 import veltarex.sollania.BabyEvent.FeedType;
+import veltarex.sollania.Utilities.TimeUtilities;
 
 public class WidgetIntentResolver {
 
@@ -37,8 +39,10 @@ public class WidgetIntentResolver {
 
         switch (widgetType) {
             case OpenPanel:
-                // The target activity reads this action on a new intent to expand its panel.
+                // The target activity reads this action on a new intent to expand its panel, and
+                // only while the intent's timestamp is fresh.
                 intent.setAction("expandPanelOnNewIntent");
+                intent.putExtra(EventActivityUtilities.KEY_TIMESTAMP, TimeUtilities.now());
 
                 // Only Feeding needs an extra, because all five feed panels share FeedActivity and
                 // must say which feed type to open.

@@ -433,9 +433,9 @@ public class DashboardFragment extends BaseTabFragment implements EventListClick
                                                 // when the working list and the last posted copy
                                                 // differ in size, so the copy is not cloned again
                                                 // without cause. deepCopyOfWallContentList is set
-                                                // only by postWallUpdate, which has already been
-                                                // called in this flow before this point.
-                                                if (wallContentList != null && wallContentList.size() != deepCopyOfWallContentList.size()) {
+                                                // only when a runnable posted by postWallUpdate has
+                                                // run, so it is still null while none has.
+                                                if (wallContentList != null && (deepCopyOfWallContentList == null || wallContentList.size() != deepCopyOfWallContentList.size())) {
                                                     postWallUpdate();
                                                 }
                                             }

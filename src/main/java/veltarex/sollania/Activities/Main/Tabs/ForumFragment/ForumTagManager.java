@@ -116,12 +116,11 @@ public class ForumTagManager {
                                     baseActivity.trackEvent("Forum", "Tag unsuscribed", selectedTag.getTag());
                                     baseActivity.showSnackbarOnMainThread("Subscription cancelled!");
 
-                                    refresh(false);
-
                                     selectedTag.setUserLikesThisTag(false);
                                     persistForumTags(tagFollowCountDTOS);
 
                                     changeLikeCountOnTag(selectedTag.getTag(), -1);
+                                    refresh(false);
                                 } catch (Exception e) {
                                     baseActivity.showGenericSnackbarError();
                                 }
@@ -322,8 +321,7 @@ public class ForumTagManager {
             TagFollowCountDTO tag = getTagFollowCountDTOByName(tagname);
             tag.setCount(tag.getCount() + change);
 
-            // Saves the freshly parsed list, which does not carry the count change made above.
-            persistForumTags(tagFollowCountDTOS);
+            persistForumTags(this.tagFollowCountDTOS);
         }
     }
 

@@ -336,9 +336,7 @@ public class SingleThreadPostAdapter extends RecyclerView.Adapter<SingleThreadPo
             }
         }
         if(viewType == TYPE_FIRST_POST) {
-            // The date always comes from the last post in the list, while the message and author
-            // come from position 0.
-            int firstPostIndex = postDTOs.size() - 1;
+            int firstPostIndex = 0;
             viewHolder.postDate.setText(sdf.format(new Date(postDTOs.get(firstPostIndex).getPostTime())));
             viewHolder.postTextContent.setText(post.getMessage());
             viewHolder.authorName.setText(post.getUserDisplayName());
