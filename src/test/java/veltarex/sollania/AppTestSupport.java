@@ -17,6 +17,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import veltarex.sollania.Application.SollaNiaApplication;
 import veltarex.sollania.Baby.Baby;
+import veltarex.sollania.Baby.BabyService;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,8 +51,18 @@ public final class AppTestSupport {
 	public static List<String> runStartedServices() {
 		List<String> run = new ArrayList<>();
 		ShadowApplication shadowApplication = shadowOf(application());
+		List<Intent> started = new ArrayList<>();
 		Intent intent;
-		while ((intent = shadowApplication.getNextStartedService()) != null) {
+		while ((intent = shadowApplication.getNextStartedService()) != null || !started.isEmpty()) {
+			if (intent != null) {
+				started.add(intent);
+				continue;
+			}
+			// Android runs each IntentService on its own thread: BabyEventService waits there for BabyService to
+			// upload the babies, so BabyService goes first on this one thread
+			intent = started.stream().filter(next -> next.getComponent().getClassName().equals(BabyService.class.getName()))
+					.findFirst().orElse(started.get(0));
+			started.remove(intent);
 			if (run.size() == 500) {
 				throw new AssertionError("services keep starting each other: " + run.subList(480, 500));
 			}
@@ -96,20 +107,16 @@ public final class AppTestSupport {
 			boolean busy = false;
 			for (Object owner : all) {
 				for (ThreadPoolExecutor executor : executorsOf(owner)) {
-					// a task handed to a thread but not started yet is neither queued nor active: count it by the totals
 					busy |= executor.getTaskCount() > executor.getCompletedTaskCount();
 				}
 			}
-			if (busy) {
-				quietRounds = 0;
-				try {
-					Thread.sleep(20);
-				} catch (InterruptedException e) {
-					Thread.currentThread().interrupt();
-					return;
-				}
-			} else {
-				quietRounds++;
+			quietRounds = busy ? 0 : quietRounds + 1;
+			try {
+				// a task just handed to a new worker counts only once its thread runs it: quiet rounds are spaced too
+				Thread.sleep(busy ? 20 : 5);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();

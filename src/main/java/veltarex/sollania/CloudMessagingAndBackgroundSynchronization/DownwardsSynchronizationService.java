@@ -631,7 +631,7 @@ public class DownwardsSynchronizationService extends WakefulIntentService {
         NotificationContent notificationContent = new NotificationContent();
         notificationContent.setTrackingHelper(new TrackingHelper("Notification Click",
         "Write permission pic sync notification tap"));
-        notificationContent.setNotificationId(10);
+        notificationContent.setNotificationId(NotificationUtilities.PERMISSION_WRITE_STORAGE_SYNC_PIC);
         notificationContent.setPendingIntent(PermissionNotificationTapReceiver.makePendingIntent(application));
 
         notificationContent.setUseAppIconForLargeIcon(true);

@@ -17,9 +17,9 @@ public class YourUpgradeReceiver extends BaseBroadcastReceiver {
     @Override
     public void processOnReceive(Context appContext, Intent intent) {
         // The intent data has the form "package:<name>", so removing the scheme prefix leaves the
-        // bare package name to compare.
+        // bare package name to compare. MY_PACKAGE_REPLACED has no data: it only goes to the replaced app.
         Uri packageAsUri = intent.getData();
-        String packageName = packageAsUri.toString()
+        String packageName = packageAsUri == null ? appContext.getPackageName() : packageAsUri.toString()
             .replace("package:", "");
 
         if (appContext.getPackageName()

@@ -2,8 +2,10 @@ package veltarex.sollania.notify;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import org.junit.Test;
@@ -104,6 +106,13 @@ public class OngoingNotificationTest {
 			Thread.sleep(50);
 		}
 		return notificationWithId(id);
+	}
+
+	/** Taps the notification as the user would and returns the intent of the screen that opens. */
+	static Intent opened(Notification notification) throws PendingIntent.CanceledException {
+		notification.contentIntent.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(AppTestSupport.application()).getNextStartedActivity();
 	}
 
 	static Notification notificationWithId(int id) {

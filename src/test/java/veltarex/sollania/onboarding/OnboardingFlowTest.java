@@ -132,6 +132,8 @@ public class OnboardingFlowTest {
 				OnboardingSplashActivity.makeIntent(AppTestSupport.application())).create();
 		assertTrue(splash.get().isFinishing());
 		assertEquals(MainActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+		// what onCreate started in the background ends here, not in the next test's database
+		AppTestSupport.settle(splash.get());
 	}
 
 	/** The launcher intent of the manifest, with the lifecycle Android gives an activity finished in onCreate. */

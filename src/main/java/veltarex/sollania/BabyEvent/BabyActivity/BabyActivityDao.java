@@ -7,6 +7,7 @@ import com.j256.ormlite.stmt.Where;
 import veltarex.sollania.Application.SollaNiaApplication;
 import veltarex.sollania.Persistance.BaseDao;
 import veltarex.sollania.Utilities.LoggingUtilities;
+import veltarex.sollania.Utilities.TimeUtilities;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -72,6 +73,7 @@ public class BabyActivityDao extends BaseDao {
             // If no row has this type, the call on null throws, which is caught and yields null.
             babyActivity = queryBuilder.queryForFirst();
             babyActivity.setActive(changeToActive);
+            babyActivity.setLastUpdateTimestamp(TimeUtilities.now()).setObjectRequiresUpload(true);
 
             getDao().update(babyActivity);
         } catch (Exception exc) {
@@ -100,6 +102,7 @@ public class BabyActivityDao extends BaseDao {
             // A new position is one past the highest active position, counting base activities
             // too; with active positions 1, 2, 3 and 5 it becomes 6.
             babyActivity.setPositionInList(getMaxPositionOfActivatedExtraActivities() + 1);
+            babyActivity.setLastUpdateTimestamp(TimeUtilities.now()).setObjectRequiresUpload(true);
 
             getDao().update(babyActivity);
         } catch (Exception exc) {

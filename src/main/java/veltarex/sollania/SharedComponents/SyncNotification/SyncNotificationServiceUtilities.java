@@ -268,10 +268,9 @@ public class SyncNotificationServiceUtilities {
         HashSet<String> babyEventsStrings = makeBabyEventUuidStringCollection(babyEvents);
 
         Intent onNotificationDeleteIntent = makeSyncNotificationDismissReceiverIntent(application, babyEventsStrings);
-        // Every delete intent here shares request code 125 and the same target component. Extras
-        // are ignored when Android matches PendingIntents, so FLAG_UPDATE_CURRENT makes the most
-        // recently built UUID set replace the extras for all earlier notifications of this kind.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(application, 125, onNotificationDeleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Extras are ignored when Android matches PendingIntents, so the request code comes from
+        // the UUID set: each notification keeps its own delete intent and events.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(application, babyEventsStrings.hashCode(), onNotificationDeleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         return pendingIntent;
     }

@@ -17,6 +17,7 @@ import veltarex.sollania.Activities.EventActivities.Duration.SleepActivity;
 import veltarex.sollania.Activities.EventActivities.Duration.TummyActivity;
 import veltarex.sollania.Activities.EventActivities.Duration.WalkActivity;
 import veltarex.sollania.Activities.EventActivities.EventActivityIntentFactory;
+import veltarex.sollania.Activities.EventActivities.EventActivityUtilities;
 import veltarex.sollania.Activities.EventActivities.Feed.FeedActivity;
 import veltarex.sollania.Activities.EventActivities.Measure.MeasureActivity;
 import veltarex.sollania.Activities.EventActivities.Notes.NoteActivity;
@@ -25,6 +26,7 @@ import veltarex.sollania.BabyEvent.BabyActivity.ActivityType;
 import veltarex.sollania.BabyEvent.BabyEvent;
 import veltarex.sollania.BabyEvent.EventType;
 import veltarex.sollania.SharedComponents.ActiveEventBanner.ActiveEventBannerManager;
+import veltarex.sollania.Utilities.TimeUtilities;
 
 public class DashboardTileIntentResolver {
 
@@ -169,6 +171,8 @@ public class DashboardTileIntentResolver {
 
     public static void startActivityLongClick (ActivityType activityType, Activity activity, View viewThatTransitions, BabyEvent lastEvent, ActiveEventBannerManager activeEventBannerManager) {
         Intent intent = resolveIntentForLongClick(activityType, activity, lastEvent, activeEventBannerManager);
+        // the screen expands its panel only while this timestamp is fresh
+        intent.putExtra(EventActivityUtilities.KEY_TIMESTAMP, TimeUtilities.now());
         startActivity(intent, activityType, activity, viewThatTransitions);
     }
 
