@@ -107,16 +107,20 @@ public final class AppTestSupport {
 			boolean busy = false;
 			for (Object owner : all) {
 				for (ThreadPoolExecutor executor : executorsOf(owner)) {
+					// a task handed to a thread but not started yet is neither queued nor active: count it by the totals
 					busy |= executor.getTaskCount() > executor.getCompletedTaskCount();
 				}
 			}
-			quietRounds = busy ? 0 : quietRounds + 1;
-			try {
-				// a task just handed to a new worker counts only once its thread runs it: quiet rounds are spaced too
-				Thread.sleep(busy ? 20 : 5);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-				return;
+			if (busy) {
+				quietRounds = 0;
+				try {
+					Thread.sleep(20);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					return;
+				}
+			} else {
+				quietRounds++;
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
