@@ -1808,7 +1808,6 @@ public class BabyEventDao extends BaseDao {
         Long tic = System.currentTimeMillis();
         try {
             QueryBuilder<BabyEvent, String> queryBuilder = babyEventDao.queryBuilder();
-            queryBuilder.limit(C.Database.Queries.maxReturnsInInputListFirstQuery);
             queryBuilder.orderBy("startTime", false);
             Where<BabyEvent, String> where = queryBuilder.where();
             where.and(where.eq("eventIsStopped", false), where.eq("objectWasDeleted", false));

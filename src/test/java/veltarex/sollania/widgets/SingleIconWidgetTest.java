@@ -63,6 +63,10 @@ public class SingleIconWidgetTest {
 		HomeScreen.tap(widget, R.id.widget_single_button);
 		assertEquals(1, HomeScreen.saved(baby).size());
 		assertEquals(app().getString(R.string.activity_feed_please_finish_active_feed_first), ShadowToast.getTextOfLatestToast());
+
+		// the panel widget of that type hands the running feed on to its screen
+		Intent panel = HomeScreen.tap(HomeScreen.place(LeftBreastPanelWidget.class), R.id.widget_single_button);
+		assertEquals(saved.get(0).getUuid(), ((BabyEvent) panel.getSerializableExtra("ongoingBabyEvent")).getUuid());
 	}
 
 	@Test
