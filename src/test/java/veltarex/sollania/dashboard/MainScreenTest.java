@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+import java.util.UUID;
 
 import veltarex.sollania.Activities.AddEventActivity.AddEventActivity;
 import veltarex.sollania.Activities.EventActivities.Diaper.DiaperActivity;
@@ -134,6 +137,23 @@ public class MainScreenTest {
 		AppTestSupport.runStartedServices();
 		Screen.settle(main.get());
 		assertTrue(Screen.texts(wall(main.get())).toString(), Screen.texts(wall(main.get())).contains("Diaper: Pee"));
+	}
+
+	@Test
+	public void atStartTheAdKeywordsOfTheDeviceLanguageComeFromTheServer() {
+		JsonObject keyword = new JsonObject();
+		keyword.addProperty("id", 7);
+		keyword.addProperty("keyword", "stroller " + UUID.randomUUID());
+		keyword.addProperty("languageIso3", "eng");
+		TestBackend.server().store().adKeywords().add(keyword);
+		try {
+			Screen.launch();
+			AppTestSupport.runStartedServices();
+			assertTrue(AppTestSupport.application().getAdKeywordDao().findAllByLanguageOrEnglish("eng").stream()
+					.anyMatch(stored -> stored.getKeyword().equals(keyword.get("keyword").getAsString())));
+		} finally {
+			TestBackend.server().store().adKeywords().remove(keyword);
+		}
 	}
 
 	private static Intent openedByTap(ActivityController<MainActivity> main, int id) {
