@@ -4,6 +4,9 @@ import android.app.IntentService;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -167,5 +170,15 @@ public final class AppTestSupport {
 		helper.onCreate(database, helper.getConnectionSource());
 		com.j256.ormlite.android.apptools.OpenHelperManager.releaseHelper();
 		application().getSharedPreferences("SharedPreferences", android.content.Context.MODE_PRIVATE).edit().clear().commit();
+	}
+
+	/** The texts of the view and of all the views it holds, in layout order. */
+	public static List<String> texts(View view) {
+		List<String> list = new ArrayList<>();
+		if (view instanceof TextView) list.add(((TextView) view).getText().toString());
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) list.addAll(texts(((ViewGroup) view).getChildAt(i)));
+		}
+		return list;
 	}
 }

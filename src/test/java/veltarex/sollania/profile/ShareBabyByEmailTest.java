@@ -3,9 +3,6 @@ package veltarex.sollania.profile;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -89,7 +86,7 @@ public class ShareBabyByEmailTest {
 		send(dialog, address);
 
 		assertTrue(dialog.isShowing());
-		assertTrue(texts(dialog.getWindow().getDecorView()).contains(controller.get().getString(R.string.settings_invalid_email)));
+		assertTrue(AppTestSupport.texts(dialog.getWindow().getDecorView()).contains(controller.get().getString(R.string.settings_invalid_email)));
 		assertTrue(mailsTo(address).isEmpty());
 		assertFalse(AppTestSupport.application().getSharedPreferencesUtilities().getBooleanFromPreferences("UserSharedBaby"));
 	}
@@ -149,14 +146,5 @@ public class ShareBabyByEmailTest {
 		BabySharedThroughEmailActivity join = Robolectric.buildActivity(BabySharedThroughEmailActivity.class, view).setup().get();
 		AppTestSupport.settle(join);
 		return join;
-	}
-
-	private static List<String> texts(View view) {
-		List<String> list = new ArrayList<>();
-		if (view instanceof TextView) list.add(((TextView) view).getText().toString());
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) list.addAll(texts(((ViewGroup) view).getChildAt(i)));
-		}
-		return list;
 	}
 }

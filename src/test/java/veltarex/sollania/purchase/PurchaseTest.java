@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.support.v4.app.NavUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInStandInActivity;
 import com.google.gson.JsonObject;
@@ -119,22 +117,13 @@ public class PurchaseTest {
 		grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
 		grid.layout(0, 0, 480, 1600);
 		for (int i = 0; i < grid.getChildCount(); i++) {
-			if (texts(grid.getChildAt(i)).contains(name)) {
+			if (AppTestSupport.texts(grid.getChildAt(i)).contains(name)) {
 				grid.getChildAt(i).findViewById(R.id.grid_selectable_event_cardview_container_with_border).performClick();
 				AppTestSupport.settle(addEvent);
 				return;
 			}
 		}
 		throw new AssertionError("no tile " + name);
-	}
-
-	private static List<String> texts(View view) {
-		List<String> list = new ArrayList<>();
-		if (view instanceof TextView) list.add(((TextView) view).getText().toString());
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) list.addAll(texts(((ViewGroup) view).getChildAt(i)));
-		}
-		return list;
 	}
 
 	private static boolean isActivated(ActivityType type) {
