@@ -34,31 +34,31 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
 
-	@Test
-	public void freshInstallLaunchOpensOnboardingSplash() throws IOException {
-		TestBackend.server();
-		Application application = RuntimeEnvironment.getApplication();
-		assertTrue(application instanceof SollaNiaApplication);
+    @Test
+    public void freshInstallLaunchOpensOnboardingSplash() throws IOException {
+        TestBackend.server();
+        Application application = RuntimeEnvironment.getApplication();
+        assertTrue(application instanceof SollaNiaApplication);
 
-		Intent launch = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
-		assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
-		Activity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        Intent launch = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        Activity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
 
-		Intent next = shadowOf(main).getNextStartedActivity();
-		assertEquals(OnboardingSplashActivity.class.getName(), next.getComponent().getClassName());
-		Activity splash = Robolectric.buildActivity(OnboardingSplashActivity.class, next).setup().visible().get();
-		writeScreenshot(splash, new File("target/start-screen.png"));
-	}
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(OnboardingSplashActivity.class.getName(), next.getComponent().getClassName());
+        Activity splash = Robolectric.buildActivity(OnboardingSplashActivity.class, next).setup().visible().get();
+        writeScreenshot(splash, new File("target/start-screen.png"));
+    }
 
-	static void writeScreenshot(Activity activity, File file) throws IOException {
-		View root = activity.getWindow().getDecorView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 800);
-		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
-		file.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-	}
+    static void writeScreenshot(Activity activity, File file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
 }

@@ -13,9 +13,9 @@ import butterknife.internal.DebouncingOnClickListener;
  * before the main looper turned it back on.
  */
 public class FreshInstallPlugin implements TestEnvironmentLifecyclePlugin {
-	@Override
-	public void onSetupApplicationState() {
-		OpenHelperManager.setHelper(null);
-		ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-	}
+    @Override
+    public void onSetupApplicationState() {
+        OpenHelperManager.setHelper(null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
 }

@@ -42,45 +42,45 @@ import static veltarex.sollania.AppTestSupport.application;
 @RunWith(RobolectricTestRunner.class)
 public class AppDatabaseTest {
 
-	@Test
-	public void theDatabaseHasEveryTableTheHelperCreates() throws Exception {
-		DatabaseHelper helper = OpenHelperManager.getHelper(application(), DatabaseHelper.class);
-		Set<String> tables = new HashSet<>();
-		try (Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT name FROM sqlite_master WHERE type = 'table'", null)) {
-			while (cursor.moveToNext()) {
-				tables.add(cursor.getString(0).toLowerCase());
-			}
-		}
-		for (Class<?> entity : new Class<?>[]{BabyEvent.class, Baby.class, BabyPicture.class, SollaNiaUser.class,
-				UserToBabyRelationship.class, Feedback.class, DailyTip.class, DailyTipInteraction.class,
-				SocialInteraction.class, CrashOrBug.class, Achat.class, BabyActivity.class, AdKeyword.class, ForumLike.class}) {
-			String table = DatabaseTableConfig.extractTableName(helper.getConnectionSource().getDatabaseType(), entity);
-			assertTrue(table, tables.contains(table.toLowerCase()));
-		}
-		OpenHelperManager.releaseHelper();
-	}
+    @Test
+    public void theDatabaseHasEveryTableTheHelperCreates() throws Exception {
+        DatabaseHelper helper = OpenHelperManager.getHelper(application(), DatabaseHelper.class);
+        Set<String> tables = new HashSet<>();
+        try (Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT name FROM sqlite_master WHERE type = 'table'", null)) {
+            while (cursor.moveToNext()) {
+                tables.add(cursor.getString(0).toLowerCase());
+            }
+        }
+        for (Class<?> entity : new Class<?>[]{BabyEvent.class, Baby.class, BabyPicture.class, SollaNiaUser.class,
+                UserToBabyRelationship.class, Feedback.class, DailyTip.class, DailyTipInteraction.class,
+                SocialInteraction.class, CrashOrBug.class, Achat.class, BabyActivity.class, AdKeyword.class, ForumLike.class}) {
+            String table = DatabaseTableConfig.extractTableName(helper.getConnectionSource().getDatabaseType(), entity);
+            assertTrue(table, tables.contains(table.toLowerCase()));
+        }
+        OpenHelperManager.releaseHelper();
+    }
 
-	@Test
-	public void aBabyAndItsEventsAreSavedAndReadBack() {
-		SollaNiaApplication application = application();
-		Baby first = activeBaby("Ada", true, System.currentTimeMillis() - 30L * 24 * 3600 * 1000);
-		Baby second = activeBaby("Ben", false, System.currentTimeMillis());
+    @Test
+    public void aBabyAndItsEventsAreSavedAndReadBack() {
+        SollaNiaApplication application = application();
+        Baby first = activeBaby("Ada", true, System.currentTimeMillis() - 30L * 24 * 3600 * 1000);
+        Baby second = activeBaby("Ben", false, System.currentTimeMillis());
 
-		// saving the second baby made it the only active one
-		assertEquals(second.getBabyUniqueIdentifier(), application.getBabyDao().getActiveBabyUuid());
-		assertEquals(2, application.getBabyDao().countExcludingDeleted());
-		assertTrue(application.getBabyDao().getBaby(first.getBabyUniqueIdentifier()).isBabyFemale());
+        // saving the second baby made it the only active one
+        assertEquals(second.getBabyUniqueIdentifier(), application.getBabyDao().getActiveBabyUuid());
+        assertEquals(2, application.getBabyDao().countExcludingDeleted());
+        assertTrue(application.getBabyDao().getBaby(first.getBabyUniqueIdentifier()).isBabyFemale());
 
-		BabyEventDao babyEventDao = application.getBabyEventDao();
-		BabyEvent diaper = BabyEventUtilities.makeNewBabyEvent(first.getBabyUniqueIdentifier(), EventTypeConstants.encodedDiaper);
-		babyEventDao.saveBabyEventToDatabaseNoExecutor(diaper, false);
+        BabyEventDao babyEventDao = application.getBabyEventDao();
+        BabyEvent diaper = BabyEventUtilities.makeNewBabyEvent(first.getBabyUniqueIdentifier(), EventTypeConstants.encodedDiaper);
+        babyEventDao.saveBabyEventToDatabaseNoExecutor(diaper, false);
 
-		List<BabyEvent> events = babyEventDao.getAllBabyEvents(first.getBabyUniqueIdentifier());
-		assertEquals(1, events.size());
-		assertEquals(EventTypeConstants.encodedDiaper, events.get(0).getEventType());
-		assertTrue(babyEventDao.getAllBabyEventsThatRequireUploading().get(0).getUuid().equals(diaper.getUuid()));
-		// the other baby has none
-		assertTrue(babyEventDao.getAllBabyEvents(second.getBabyUniqueIdentifier()).isEmpty());
-		assertFalse(babyEventDao.isThereAtLeastOneBabyEvent(second.getBabyUniqueIdentifier()));
-	}
+        List<BabyEvent> events = babyEventDao.getAllBabyEvents(first.getBabyUniqueIdentifier());
+        assertEquals(1, events.size());
+        assertEquals(EventTypeConstants.encodedDiaper, events.get(0).getEventType());
+        assertTrue(babyEventDao.getAllBabyEventsThatRequireUploading().get(0).getUuid().equals(diaper.getUuid()));
+        // the other baby has none
+        assertTrue(babyEventDao.getAllBabyEvents(second.getBabyUniqueIdentifier()).isEmpty());
+        assertFalse(babyEventDao.isThereAtLeastOneBabyEvent(second.getBabyUniqueIdentifier()));
+    }
 }

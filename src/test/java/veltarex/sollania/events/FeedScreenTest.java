@@ -23,61 +23,61 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class FeedScreenTest {
 
-	@Test
-	public void breastTimerStartedAndStoppedGivesAFeedOfThatLength() {
-		Baby baby = EventScreens.baby(null);
-		FeedActivity feed = EventScreens.openFromDashboard(EventScreens.FEED);
+    @Test
+    public void breastTimerStartedAndStoppedGivesAFeedOfThatLength() {
+        Baby baby = EventScreens.baby(null);
+        FeedActivity feed = EventScreens.openFromDashboard(EventScreens.FEED);
 
-		EventScreens.click(feed, R.id.component_feed_left_breast);
-		EventScreens.click(feed, R.id.component_feed_breast_play);
-		EventScreens.pass(feed, Duration.ofMinutes(8));
-		EventScreens.click(feed, R.id.component_feed_breast_stop);
+        EventScreens.click(feed, R.id.component_feed_left_breast);
+        EventScreens.click(feed, R.id.component_feed_breast_play);
+        EventScreens.pass(feed, Duration.ofMinutes(8));
+        EventScreens.click(feed, R.id.component_feed_breast_stop);
 
-		BabyEvent saved = EventScreens.savedOne(baby, "F");
-		assertEquals("LB", saved.getFeedType());
-		assertTrue(saved.isEventIsStopped() && !saved.isEventOngoing());
-		assertEquals(8, saved.getDurationMilliseconds() / 60000);
-		assertEquals(saved.getStartTime() + saved.getDurationMilliseconds(), (long) saved.getEndTime());
-		assertTrue(EventScreens.dayLists(feed), EventScreens.dayLists(feed).contains("Left breast: 8m"));
-		assertEquals(saved.getDurationMilliseconds(), EventScreens.uploaded(saved).get("durationMilliseconds").getAsLong());
-	}
+        BabyEvent saved = EventScreens.savedOne(baby, "F");
+        assertEquals("LB", saved.getFeedType());
+        assertTrue(saved.isEventIsStopped() && !saved.isEventOngoing());
+        assertEquals(8, saved.getDurationMilliseconds() / 60000);
+        assertEquals(saved.getStartTime() + saved.getDurationMilliseconds(), (long) saved.getEndTime());
+        assertTrue(EventScreens.dayLists(feed), EventScreens.dayLists(feed).contains("Left breast: 8m"));
+        assertEquals(saved.getDurationMilliseconds(), EventScreens.uploaded(saved).get("durationMilliseconds").getAsLong());
+    }
 
-	@Test
-	public void bottleKeepsTheTypedQuantityInTheUnitOfTheSettings() {
-		Baby baby = EventScreens.baby(null);
-		AppTestSupport.application().getSharedPreferencesUtilities().putPreferredLiquidSystem("Met");
-		FeedActivity feed = EventScreens.openFromDashboard(EventScreens.FEED);
+    @Test
+    public void bottleKeepsTheTypedQuantityInTheUnitOfTheSettings() {
+        Baby baby = EventScreens.baby(null);
+        AppTestSupport.application().getSharedPreferencesUtilities().putPreferredLiquidSystem("Met");
+        FeedActivity feed = EventScreens.openFromDashboard(EventScreens.FEED);
 
-		EventScreens.click(feed, R.id.component_feed_bottle_container);
-		assertEquals("ml", EventScreens.text(feed, R.id.component_feed_bottle_unit_label));
-		EventScreens.type(feed, R.id.component_feed_bottle_quantity_input_text, "120");
-		EventScreens.click(feed, R.id.component_feedbottle_formula_button);
-		EventScreens.click(feed, R.id.component_feed_bottle_save);
+        EventScreens.click(feed, R.id.component_feed_bottle_container);
+        assertEquals("ml", EventScreens.text(feed, R.id.component_feed_bottle_unit_label));
+        EventScreens.type(feed, R.id.component_feed_bottle_quantity_input_text, "120");
+        EventScreens.click(feed, R.id.component_feedbottle_formula_button);
+        EventScreens.click(feed, R.id.component_feed_bottle_save);
 
-		BabyEvent saved = EventScreens.savedOne(baby, "F");
-		assertEquals("BM", saved.getFeedType());
-		assertEquals(120.0, saved.getFeedQuantity(), 0);
-		assertEquals("ml", saved.getFeedUnit());
-		assertEquals(BabyEventExtra.For, saved.getExtraInfo());
-		assertTrue(EventScreens.dayLists(feed), EventScreens.dayLists(feed).contains("Bottle (formula): 120 ml"));
-		JsonObject uploaded = EventScreens.uploaded(saved);
-		assertEquals(120.0, uploaded.get("feedQuantity").getAsDouble(), 0);
-		assertEquals("ml", uploaded.get("feedUnit").getAsString());
-	}
+        BabyEvent saved = EventScreens.savedOne(baby, "F");
+        assertEquals("BM", saved.getFeedType());
+        assertEquals(120.0, saved.getFeedQuantity(), 0);
+        assertEquals("ml", saved.getFeedUnit());
+        assertEquals(BabyEventExtra.For, saved.getExtraInfo());
+        assertTrue(EventScreens.dayLists(feed), EventScreens.dayLists(feed).contains("Bottle (formula): 120 ml"));
+        JsonObject uploaded = EventScreens.uploaded(saved);
+        assertEquals(120.0, uploaded.get("feedQuantity").getAsDouble(), 0);
+        assertEquals("ml", uploaded.get("feedUnit").getAsString());
+    }
 
-	@Test
-	public void bottleWithTheQuantityLeftEmptyIsSavedWithoutQuantityOrUnit() {
-		Baby baby = EventScreens.baby(null);
-		FeedActivity feed = EventScreens.openFromDashboard(EventScreens.FEED);
+    @Test
+    public void bottleWithTheQuantityLeftEmptyIsSavedWithoutQuantityOrUnit() {
+        Baby baby = EventScreens.baby(null);
+        FeedActivity feed = EventScreens.openFromDashboard(EventScreens.FEED);
 
-		EventScreens.click(feed, R.id.component_feed_bottle_container);
-		EventScreens.click(feed, R.id.component_feed_bottle_save);
+        EventScreens.click(feed, R.id.component_feed_bottle_container);
+        EventScreens.click(feed, R.id.component_feed_bottle_save);
 
-		BabyEvent saved = EventScreens.savedOne(baby, "F");
-		assertEquals("BM", saved.getFeedType());
-		assertEquals(0.0, saved.getFeedQuantity(), 0);
-		assertNull(saved.getFeedUnit());
-		String lists = EventScreens.dayLists(feed);
-		assertTrue(lists, lists.contains("\nBottle\n"));
-	}
+        BabyEvent saved = EventScreens.savedOne(baby, "F");
+        assertEquals("BM", saved.getFeedType());
+        assertEquals(0.0, saved.getFeedQuantity(), 0);
+        assertNull(saved.getFeedUnit());
+        String lists = EventScreens.dayLists(feed);
+        assertTrue(lists, lists.contains("\nBottle\n"));
+    }
 }

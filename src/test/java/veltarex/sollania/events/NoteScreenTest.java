@@ -25,24 +25,24 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NoteScreenTest {
 
-	@Test
-	public void noteWrittenInTheEditorIsSavedOnLeavingAndListed() {
-		Baby baby = EventScreens.baby(ActivityType.Note);
-		NoteActivity notes = EventScreens.openFromDashboard(EventScreens.EXTRA);
-		notes.findViewById(R.id.event_activity_single_icon).performClick();
-		Intent editorIntent = shadowOf(notes).getNextStartedActivityForResult().intent;
-		assertEquals(NoteEditActivity.class.getName(), editorIntent.getComponent().getClassName());
+    @Test
+    public void noteWrittenInTheEditorIsSavedOnLeavingAndListed() {
+        Baby baby = EventScreens.baby(ActivityType.Note);
+        NoteActivity notes = EventScreens.openFromDashboard(EventScreens.EXTRA);
+        notes.findViewById(R.id.event_activity_single_icon).performClick();
+        Intent editorIntent = shadowOf(notes).getNextStartedActivityForResult().intent;
+        assertEquals(NoteEditActivity.class.getName(), editorIntent.getComponent().getClassName());
 
-		ActivityController<NoteEditActivity> editor = Robolectric.buildActivity(NoteEditActivity.class, editorIntent).setup();
-		EventScreens.type(editor.get(), R.id.activity_edit_note_edit_text, "First tooth today \n");
-		editor.get().onBackPressed();
-		assertTrue(editor.get().isFinishing());
-		editor.pause().stop().destroy();
-		EventScreens.pass(notes, Duration.ofSeconds(1));
+        ActivityController<NoteEditActivity> editor = Robolectric.buildActivity(NoteEditActivity.class, editorIntent).setup();
+        EventScreens.type(editor.get(), R.id.activity_edit_note_edit_text, "First tooth today \n");
+        editor.get().onBackPressed();
+        assertTrue(editor.get().isFinishing());
+        editor.pause().stop().destroy();
+        EventScreens.pass(notes, Duration.ofSeconds(1));
 
-		BabyEvent saved = EventScreens.savedOne(baby, "Not");
-		assertEquals("First tooth today", saved.getNote());
-		assertTrue(EventScreens.dayLists(notes), EventScreens.dayLists(notes).contains("Note: First tooth today"));
-		assertEquals("First tooth today", EventScreens.uploaded(saved).get("note").getAsString());
-	}
+        BabyEvent saved = EventScreens.savedOne(baby, "Not");
+        assertEquals("First tooth today", saved.getNote());
+        assertTrue(EventScreens.dayLists(notes), EventScreens.dayLists(notes).contains("Note: First tooth today"));
+        assertEquals("First tooth today", EventScreens.uploaded(saved).get("note").getAsString());
+    }
 }

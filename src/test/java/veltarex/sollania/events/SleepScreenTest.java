@@ -19,30 +19,30 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SleepScreenTest {
 
-	@Test
-	public void sleepLeftRunningReopensAsRunningAndStopsWithItsWholeLength() {
-		Baby baby = EventScreens.baby(null);
-		MainActivity main = EventScreens.dashboard();
-		SleepActivity sleep = EventScreens.openTile(main, EventScreens.SLEEP);
-		EventScreens.click(sleep, R.id.event_activity_single_button_container);
-		EventScreens.click(sleep, R.id.event_activity_single_continue);
-		EventScreens.pass(sleep, Duration.ofMinutes(20));
-		sleep.onBackPressed();
-		assertTrue(sleep.isFinishing());
-		BabyEvent running = EventScreens.savedOne(baby, "S");
-		assertTrue(running.isEventOngoing());
+    @Test
+    public void sleepLeftRunningReopensAsRunningAndStopsWithItsWholeLength() {
+        Baby baby = EventScreens.baby(null);
+        MainActivity main = EventScreens.dashboard();
+        SleepActivity sleep = EventScreens.openTile(main, EventScreens.SLEEP);
+        EventScreens.click(sleep, R.id.event_activity_single_button_container);
+        EventScreens.click(sleep, R.id.event_activity_single_continue);
+        EventScreens.pass(sleep, Duration.ofMinutes(20));
+        sleep.onBackPressed();
+        assertTrue(sleep.isFinishing());
+        BabyEvent running = EventScreens.savedOne(baby, "S");
+        assertTrue(running.isEventOngoing());
 
-		SleepActivity again = EventScreens.openTile(main, EventScreens.SLEEP);
-		EventScreens.click(again, R.id.event_activity_single_button_container);
-		assertEquals(running.getUuid(), again.getCurrentlyDisplayedBabyEvent().getUuid());
-		assertTrue(again.getCurrentlyDisplayedBabyEvent().isEventOngoing());
-		EventScreens.pass(again, Duration.ofMinutes(10));
-		EventScreens.click(again, R.id.event_activity_single_stop);
+        SleepActivity again = EventScreens.openTile(main, EventScreens.SLEEP);
+        EventScreens.click(again, R.id.event_activity_single_button_container);
+        assertEquals(running.getUuid(), again.getCurrentlyDisplayedBabyEvent().getUuid());
+        assertTrue(again.getCurrentlyDisplayedBabyEvent().isEventOngoing());
+        EventScreens.pass(again, Duration.ofMinutes(10));
+        EventScreens.click(again, R.id.event_activity_single_stop);
 
-		BabyEvent slept = EventScreens.savedOne(baby, "S");
-		assertTrue(slept.isEventIsStopped() && !slept.isEventOngoing());
-		assertEquals(30, slept.getDurationMilliseconds() / 60000);
-		assertTrue(EventScreens.dayLists(again), EventScreens.dayLists(again).contains("Slept 30m"));
-		assertEquals(slept.getDurationMilliseconds(), EventScreens.uploaded(slept).get("durationMilliseconds").getAsLong());
-	}
+        BabyEvent slept = EventScreens.savedOne(baby, "S");
+        assertTrue(slept.isEventIsStopped() && !slept.isEventOngoing());
+        assertEquals(30, slept.getDurationMilliseconds() / 60000);
+        assertTrue(EventScreens.dayLists(again), EventScreens.dayLists(again).contains("Slept 30m"));
+        assertEquals(slept.getDurationMilliseconds(), EventScreens.uploaded(slept).get("durationMilliseconds").getAsLong());
+    }
 }

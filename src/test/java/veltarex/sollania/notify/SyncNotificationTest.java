@@ -37,89 +37,89 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SyncNotificationTest {
 
-	@Test
-	public void eventFromOtherDevicePostsSyncNotification() {
-		TestBackend.server();
-		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-		SollaNiaApplication app = AppTestSupport.application();
-		Baby baby = AppTestSupport.activeBaby("Ivy", true, System.currentTimeMillis() - 30 * 86400000L);
-		String uuid = baby.getBabyUniqueIdentifier();
-		app.startService(BabyService.makeIntentUploadThisBaby(app, baby));
-		AppTestSupport.runStartedServices();
-		// the other phone: logs a diaper that goes up to the server
-		BabyEvent diaper = BabyEventUtilities.makeNewBabyEvent(uuid, "D");
-		app.getBabyEventDao().saveBabyEventAndUpdateLastModificationTimestampAndMarkItAsRequiringUploading(diaper);
-		AppTestSupport.runStartedServices();
-		assertEquals(1, TestBackend.server().store().events(uuid).size());
+    @Test
+    public void eventFromOtherDevicePostsSyncNotification() {
+        TestBackend.server();
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        SollaNiaApplication app = AppTestSupport.application();
+        Baby baby = AppTestSupport.activeBaby("Ivy", true, System.currentTimeMillis() - 30 * 86400000L);
+        String uuid = baby.getBabyUniqueIdentifier();
+        app.startService(BabyService.makeIntentUploadThisBaby(app, baby));
+        AppTestSupport.runStartedServices();
+        // the other phone: logs a diaper that goes up to the server
+        BabyEvent diaper = BabyEventUtilities.makeNewBabyEvent(uuid, "D");
+        app.getBabyEventDao().saveBabyEventAndUpdateLastModificationTimestampAndMarkItAsRequiringUploading(diaper);
+        AppTestSupport.runStartedServices();
+        assertEquals(1, TestBackend.server().store().events(uuid).size());
 
-		// this phone: the same baby (as downloaded on sign-in) without the event, then the push the server sends
-		AppTestSupport.reinstall();
-		Baby known = new Baby();
-		known.babyUniqueIdentifier = uuid;
-		known.setBabyName("Ivy");
-		known.setSex(Baby.FEMALE);
-		known.setIsServerAwareOfThisBabysExistence(true);
-		app.getBabyDao().saveOrUpdateBabyAndMakeItTheOnlyActiveBaby(known);
-		app.sendOrderedBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
-				.putExtra("RequiredAction", "SyncBabyEvents").putExtra("BabyId", uuid), null);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(AppTestSupport.runStartedServices().contains(SyncNotificationService.class.getName()));
+        // this phone: the same baby (as downloaded on sign-in) without the event, then the push the server sends
+        AppTestSupport.reinstall();
+        Baby known = new Baby();
+        known.babyUniqueIdentifier = uuid;
+        known.setBabyName("Ivy");
+        known.setSex(Baby.FEMALE);
+        known.setIsServerAwareOfThisBabysExistence(true);
+        app.getBabyDao().saveOrUpdateBabyAndMakeItTheOnlyActiveBaby(known);
+        app.sendOrderedBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
+                .putExtra("RequiredAction", "SyncBabyEvents").putExtra("BabyId", uuid), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppTestSupport.runStartedServices().contains(SyncNotificationService.class.getName()));
 
-		Notification sync = OngoingNotificationTest.notificationWithId(SyncNotificationServiceUtilities.makeSyncNotificationIdentifier(diaper));
-		assertNotNull("sync notification posted", sync);
-		assertTrue(shadowOf(sync).getContentTitle().toString().contains("Ivy"));
-	}
+        Notification sync = OngoingNotificationTest.notificationWithId(SyncNotificationServiceUtilities.makeSyncNotificationIdentifier(diaper));
+        assertNotNull("sync notification posted", sync);
+        assertTrue(shadowOf(sync).getContentTitle().toString().contains("Ivy"));
+    }
 
-	/**
-	 * Events of the other phone come down when the screen turns on: one notification each, the third with the prompt
-	 * that opens the settings; a dismissed one is marked seen; more than three unseen come bundled.
-	 */
-	@Test
-	public void screenOnDownloadsEventsShownSinglyThenBundledAndMarkedSeenWhenDismissed() throws Exception {
-		TestBackend.server();
-		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-		SollaNiaApplication app = AppTestSupport.application();
-		Baby baby = AppTestSupport.activeBaby("Zoe", true, System.currentTimeMillis() - 30 * 86400000L);
-		app.startService(BabyService.makeIntentUploadThisBaby(app, baby));
-		AppTestSupport.runStartedServices();
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		AppTestSupport.settle(Robolectric.buildActivity(MainActivity.class, launch).setup().get());
-		OngoingNotificationTest.runStarted(SystemBroadcastListenerService.class);
+    /**
+     * Events of the other phone come down when the screen turns on: one notification each, the third with the prompt
+     * that opens the settings; a dismissed one is marked seen; more than three unseen come bundled.
+     */
+    @Test
+    public void screenOnDownloadsEventsShownSinglyThenBundledAndMarkedSeenWhenDismissed() throws Exception {
+        TestBackend.server();
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        SollaNiaApplication app = AppTestSupport.application();
+        Baby baby = AppTestSupport.activeBaby("Zoe", true, System.currentTimeMillis() - 30 * 86400000L);
+        app.startService(BabyService.makeIntentUploadThisBaby(app, baby));
+        AppTestSupport.runStartedServices();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        AppTestSupport.settle(Robolectric.buildActivity(MainActivity.class, launch).setup().get());
+        OngoingNotificationTest.runStarted(SystemBroadcastListenerService.class);
 
-		List<BabyEvent> first = otherPhoneLogs(baby, 3, 55);
-		Notification prompt = OngoingNotificationTest.notificationWithId(55);
-		assertEquals(SettingsMainActivity.class.getName(), OngoingNotificationTest.opened(prompt).getComponent().getClassName());
-		Notification dismissed = OngoingNotificationTest.notificationWithId(SyncNotificationServiceUtilities.makeSyncNotificationIdentifier(first.get(0)));
-		dismissed.deleteIntent.send();
-		shadowOf(Looper.getMainLooper()).idle();
-		BabyEvent firstSaved = app.getBabyEventDao().queryForId(first.get(0).getUuid());
-		BabyEvent lastSaved = app.getBabyEventDao().queryForId(first.get(2).getUuid());
-		assertTrue(firstSaved.isSyncNotificationWasSeen());
-		assertFalse(lastSaved.isSyncNotificationWasSeen());
+        List<BabyEvent> first = otherPhoneLogs(baby, 3, 55);
+        Notification prompt = OngoingNotificationTest.notificationWithId(55);
+        assertEquals(SettingsMainActivity.class.getName(), OngoingNotificationTest.opened(prompt).getComponent().getClassName());
+        Notification dismissed = OngoingNotificationTest.notificationWithId(SyncNotificationServiceUtilities.makeSyncNotificationIdentifier(first.get(0)));
+        dismissed.deleteIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        BabyEvent firstSaved = app.getBabyEventDao().queryForId(first.get(0).getUuid());
+        BabyEvent lastSaved = app.getBabyEventDao().queryForId(first.get(2).getUuid());
+        assertTrue(firstSaved.isSyncNotificationWasSeen());
+        assertFalse(lastSaved.isSyncNotificationWasSeen());
 
-		otherPhoneLogs(baby, 2, 925);
-		assertNull(OngoingNotificationTest.notificationWithId(SyncNotificationServiceUtilities.makeSyncNotificationIdentifier(first.get(1))));
-		Notification bundle = OngoingNotificationTest.notificationWithId(925);
-		assertEquals("Zoe: 4 new activities", shadowOf(bundle).getContentText().toString());
-		bundle.deleteIntent.send();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(app.getBabyEventDao().findAllByNotSyncNotificationSeen().isEmpty());
-	}
+        otherPhoneLogs(baby, 2, 925);
+        assertNull(OngoingNotificationTest.notificationWithId(SyncNotificationServiceUtilities.makeSyncNotificationIdentifier(first.get(1))));
+        Notification bundle = OngoingNotificationTest.notificationWithId(925);
+        assertEquals("Zoe: 4 new activities", shadowOf(bundle).getContentText().toString());
+        bundle.deleteIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(app.getBabyEventDao().findAllByNotSyncNotificationSeen().isEmpty());
+    }
 
-	/** The other phone uploads diapers; this phone's screen turns on and shows the notification awaited. */
-	private static List<BabyEvent> otherPhoneLogs(Baby baby, int count, int awaited) throws InterruptedException {
-		List<BabyEvent> events = new ArrayList<>();
-		for (int i = 0; i < count; i++) {
-			events.add(BabyEventUtilities.makeNewBabyEvent(baby.getBabyUniqueIdentifier(), "D"));
-		}
-		assertTrue(AppTestSupport.application().getRetrofitClient(baby.getBabyUniqueIdentifier()).saveBabyEventsOnServer(events));
-		AppTestSupport.application().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-		// the download runs on a thread of the app's pool, which may not have started yet when settle looks
-		for (int i = 0; i < 100 && OngoingNotificationTest.notificationWithId(awaited) == null; i++) {
-			Thread.sleep(50);
-			AppTestSupport.settle();
-			OngoingNotificationTest.runStarted(SyncNotificationService.class);
-		}
-		return events;
-	}
+    /** The other phone uploads diapers; this phone's screen turns on and shows the notification awaited. */
+    private static List<BabyEvent> otherPhoneLogs(Baby baby, int count, int awaited) throws InterruptedException {
+        List<BabyEvent> events = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            events.add(BabyEventUtilities.makeNewBabyEvent(baby.getBabyUniqueIdentifier(), "D"));
+        }
+        assertTrue(AppTestSupport.application().getRetrofitClient(baby.getBabyUniqueIdentifier()).saveBabyEventsOnServer(events));
+        AppTestSupport.application().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        // the download runs on a thread of the app's pool, which may not have started yet when settle looks
+        for (int i = 0; i < 100 && OngoingNotificationTest.notificationWithId(awaited) == null; i++) {
+            Thread.sleep(50);
+            AppTestSupport.settle();
+            OngoingNotificationTest.runStarted(SyncNotificationService.class);
+        }
+        return events;
+    }
 }

@@ -43,108 +43,108 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareBabyByEmailTest {
-	private BackendServer server;
-	private ActivityController<MainActivity> controller;
+    private BackendServer server;
+    private ActivityController<MainActivity> controller;
 
-	@Before
-	public void setUp() {
-		server = TestBackend.server();
-	}
+    @Before
+    public void setUp() {
+        server = TestBackend.server();
+    }
 
-	/** Launches the app on a baby the server knows, opens the profile tab and taps "share with your partner". */
-	private MaterialDialog openShareDialog(Baby baby) {
-		AppTestSupport.runService(BabyService.makeIntentUploadThisBaby(AppTestSupport.application(), baby));
-		Intent launch = AppTestSupport.application().getPackageManager().getLaunchIntentForPackage(AppTestSupport.application().getPackageName());
-		controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
-		MainActivity main = controller.get();
-		AppTestSupport.settle(main);
-		((SlidingTabLayout) main.findViewById(R.id.activity_main_tab_bar)).getTabStrip().getChildAt(2).performClick();
-		AppTestSupport.settle(main);
-		main.findViewById(R.id.fragment_profile_share_baby_with_partner).performClick();
-		return (MaterialDialog) ShadowDialog.getLatestDialog();
-	}
+    /** Launches the app on a baby the server knows, opens the profile tab and taps "share with your partner". */
+    private MaterialDialog openShareDialog(Baby baby) {
+        AppTestSupport.runService(BabyService.makeIntentUploadThisBaby(AppTestSupport.application(), baby));
+        Intent launch = AppTestSupport.application().getPackageManager().getLaunchIntentForPackage(AppTestSupport.application().getPackageName());
+        controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        MainActivity main = controller.get();
+        AppTestSupport.settle(main);
+        ((SlidingTabLayout) main.findViewById(R.id.activity_main_tab_bar)).getTabStrip().getChildAt(2).performClick();
+        AppTestSupport.settle(main);
+        main.findViewById(R.id.fragment_profile_share_baby_with_partner).performClick();
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
 
-	private void send(MaterialDialog dialog, String address) {
-		dialog.getInputEditText().setText(address);
-		dialog.getActionButton(DialogAction.POSITIVE).performClick();
-		AppTestSupport.settle(controller.get());
-	}
+    private void send(MaterialDialog dialog, String address) {
+        dialog.getInputEditText().setText(address);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        AppTestSupport.settle(controller.get());
+    }
 
-	private List<BackendStore.Mail> mailsTo(String address) {
-		List<BackendStore.Mail> mails = new ArrayList<>();
-		for (BackendStore.Mail mail : server.store().sentMails()) {
-			if (mail.to().equals(address)) mails.add(mail);
-		}
-		return mails;
-	}
+    private List<BackendStore.Mail> mailsTo(String address) {
+        List<BackendStore.Mail> mails = new ArrayList<>();
+        for (BackendStore.Mail mail : server.store().sentMails()) {
+            if (mail.to().equals(address)) mails.add(mail);
+        }
+        return mails;
+    }
 
-	@Test
-	public void invalidAddressIsRefusedAndNothingSent() {
-		Baby baby = AppTestSupport.activeBaby("Cleo", true, System.currentTimeMillis() - 5L * 86400000L);
-		MaterialDialog dialog = openShareDialog(baby);
-		String address = "cleo-" + baby.getBabyUniqueIdentifier() + "@parent";
-		send(dialog, address);
+    @Test
+    public void invalidAddressIsRefusedAndNothingSent() {
+        Baby baby = AppTestSupport.activeBaby("Cleo", true, System.currentTimeMillis() - 5L * 86400000L);
+        MaterialDialog dialog = openShareDialog(baby);
+        String address = "cleo-" + baby.getBabyUniqueIdentifier() + "@parent";
+        send(dialog, address);
 
-		assertTrue(dialog.isShowing());
-		assertTrue(AppTestSupport.texts(dialog.getWindow().getDecorView()).contains(controller.get().getString(R.string.settings_invalid_email)));
-		assertTrue(mailsTo(address).isEmpty());
-		assertFalse(AppTestSupport.application().getSharedPreferencesUtilities().getBooleanFromPreferences("UserSharedBaby"));
-	}
+        assertTrue(dialog.isShowing());
+        assertTrue(AppTestSupport.texts(dialog.getWindow().getDecorView()).contains(controller.get().getString(R.string.settings_invalid_email)));
+        assertTrue(mailsTo(address).isEmpty());
+        assertFalse(AppTestSupport.application().getSharedPreferencesUtilities().getBooleanFromPreferences("UserSharedBaby"));
+    }
 
-	@Test
-	public void babySharedFromOneInstallIsJoinedFromTheLinkOnAnother() {
-		Baby baby = AppTestSupport.activeBaby("Dora", true, System.currentTimeMillis() - 9L * 86400000L);
-		String babyUuid = baby.getBabyUniqueIdentifier();
-		for (int hoursAgo = 1; hoursAgo <= 2; hoursAgo++) {
-			BabyEvent diaper = BabyEventUtilities.makeNewBabyEvent(babyUuid, EventType.Diaper.getEncodedValue());
-			diaper.setStartTime(System.currentTimeMillis() - hoursAgo * 3600000L);
-			AppTestSupport.application().getBabyEventDao().saveBabyEvent(diaper);
-		}
-		String address = "partner-" + babyUuid + "@example.com";
-		send(openShareDialog(baby), address);
-		controller.pause().stop().destroy();
-		AppTestSupport.runStartedServices();
-		assertEquals(2, server.store().events(babyUuid).size());
-		assertEquals(1, mailsTo(address).size());
-		String body = mailsTo(address).get(0).body();
-		String link = body.substring(body.indexOf(BackendStore.SHARE_LINK_PREFIX + "bse-"));
+    @Test
+    public void babySharedFromOneInstallIsJoinedFromTheLinkOnAnother() {
+        Baby baby = AppTestSupport.activeBaby("Dora", true, System.currentTimeMillis() - 9L * 86400000L);
+        String babyUuid = baby.getBabyUniqueIdentifier();
+        for (int hoursAgo = 1; hoursAgo <= 2; hoursAgo++) {
+            BabyEvent diaper = BabyEventUtilities.makeNewBabyEvent(babyUuid, EventType.Diaper.getEncodedValue());
+            diaper.setStartTime(System.currentTimeMillis() - hoursAgo * 3600000L);
+            AppTestSupport.application().getBabyEventDao().saveBabyEvent(diaper);
+        }
+        String address = "partner-" + babyUuid + "@example.com";
+        send(openShareDialog(baby), address);
+        controller.pause().stop().destroy();
+        AppTestSupport.runStartedServices();
+        assertEquals(2, server.store().events(babyUuid).size());
+        assertEquals(1, mailsTo(address).size());
+        String body = mailsTo(address).get(0).body();
+        String link = body.substring(body.indexOf(BackendStore.SHARE_LINK_PREFIX + "bse-"));
 
-		// another phone: the link in the mail is opened
-		AppTestSupport.reinstall();
-		BabySharedThroughEmailActivity join = openLink(link);
-		Intent next = shadowOf(join).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-		AppTestSupport.settle(main);
-		AppTestSupport.runStartedServices();
+        // another phone: the link in the mail is opened
+        AppTestSupport.reinstall();
+        BabySharedThroughEmailActivity join = openLink(link);
+        Intent next = shadowOf(join).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        AppTestSupport.settle(main);
+        AppTestSupport.runStartedServices();
 
-		Baby joined = AppTestSupport.application().getBabyDao().getActiveBaby();
-		assertEquals(babyUuid, joined.getBabyUniqueIdentifier());
-		assertEquals("Dora", joined.getBabyName());
-		long deadline = System.currentTimeMillis() + 15000;
-		while (AppTestSupport.application().getBabyEventDao().getAllBabyEvents(babyUuid).size() < 2 && System.currentTimeMillis() < deadline) {
-			AppTestSupport.settle(main);
-		}
-		assertEquals(2, AppTestSupport.application().getBabyEventDao().getAllBabyEvents(babyUuid).size());
-	}
+        Baby joined = AppTestSupport.application().getBabyDao().getActiveBaby();
+        assertEquals(babyUuid, joined.getBabyUniqueIdentifier());
+        assertEquals("Dora", joined.getBabyName());
+        long deadline = System.currentTimeMillis() + 15000;
+        while (AppTestSupport.application().getBabyEventDao().getAllBabyEvents(babyUuid).size() < 2 && System.currentTimeMillis() < deadline) {
+            AppTestSupport.settle(main);
+        }
+        assertEquals(2, AppTestSupport.application().getBabyEventDao().getAllBabyEvents(babyUuid).size());
+    }
 
-	@Test
-	public void unknownTokenIsRefusedAndTheErrorShown() {
-		BabySharedThroughEmailActivity join = openLink(BackendStore.SHARE_LINK_PREFIX + "bse-" + java.util.UUID.randomUUID());
+    @Test
+    public void unknownTokenIsRefusedAndTheErrorShown() {
+        BabySharedThroughEmailActivity join = openLink(BackendStore.SHARE_LINK_PREFIX + "bse-" + java.util.UUID.randomUUID());
 
-		MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-		assertEquals(join.getString(R.string.activity_email_server_unreachable), dialog.getContentView().getText().toString());
-		assertNull(AppTestSupport.application().getBabyDao().getActiveBaby());
-		assertNull(shadowOf(join).getNextStartedActivity());
-	}
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(join.getString(R.string.activity_email_server_unreachable), dialog.getContentView().getText().toString());
+        assertNull(AppTestSupport.application().getBabyDao().getActiveBaby());
+        assertNull(shadowOf(join).getNextStartedActivity());
+    }
 
-	/** Opens a link as Android does: the activity the manifest declares for it gets the VIEW intent. */
-	private static BabySharedThroughEmailActivity openLink(String link) {
-		Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
-		ResolveInfo handler = AppTestSupport.application().getPackageManager().resolveActivity(view, 0);
-		assertEquals(BabySharedThroughEmailActivity.class.getName(), handler.activityInfo.name);
-		BabySharedThroughEmailActivity join = Robolectric.buildActivity(BabySharedThroughEmailActivity.class, view).setup().get();
-		AppTestSupport.settle(join);
-		return join;
-	}
+    /** Opens a link as Android does: the activity the manifest declares for it gets the VIEW intent. */
+    private static BabySharedThroughEmailActivity openLink(String link) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo handler = AppTestSupport.application().getPackageManager().resolveActivity(view, 0);
+        assertEquals(BabySharedThroughEmailActivity.class.getName(), handler.activityInfo.name);
+        BabySharedThroughEmailActivity join = Robolectric.buildActivity(BabySharedThroughEmailActivity.class, view).setup().get();
+        AppTestSupport.settle(join);
+        return join;
+    }
 }

@@ -51,75 +51,75 @@ import static veltarex.sollania.settings.SettingsFlow.text;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackAndExportTest {
 
-	private Baby baby;
-	private MainActivity main;
+    private Baby baby;
+    private MainActivity main;
 
-	@Before
-	public void setUp() {
-		TestBackend.server();
-		SettingsFlow.freshStart();
-		baby = activeBaby("Mira", true, System.currentTimeMillis() - 50L * 86400000L);
-		main = launchMain();
-	}
+    @Before
+    public void setUp() {
+        TestBackend.server();
+        SettingsFlow.freshStart();
+        baby = activeBaby("Mira", true, System.currentTimeMillis() - 50L * 86400000L);
+        main = launchMain();
+    }
 
-	@After
-	public void tearDown() {
-		PlayBillingStandIn.setPaid(false);
-	}
+    @After
+    public void tearDown() {
+        PlayBillingStandIn.setPaid(false);
+    }
 
-	@Test
-	public void feedbackWithAnInvalidEmailIsRefusedAndWithAValidOneReachesTheServer() {
-		menu(main, R.id.menu_item_send_feedback);
-		FeedbackActivity feedback = next(main, FeedbackActivity.class);
-		EditText emailField = feedback.findViewById(R.id.feedback_activity_email_field);
-		emailField.setText("parent@");
-		((EditText) feedback.findViewById(R.id.feedback_activity_feedback_field)).setText("The night feeds chart is great");
-		tap(feedback, R.id.feedback_activity_send_button_container);
-		assertEquals(feedback.getString(R.string.settings_invalid_email), text(feedback, android.support.design.R.id.snackbar_text));
-		assertTrue(application().getFeedbackDao().getAllFeedbacksThatRequireUploading().isEmpty());
+    @Test
+    public void feedbackWithAnInvalidEmailIsRefusedAndWithAValidOneReachesTheServer() {
+        menu(main, R.id.menu_item_send_feedback);
+        FeedbackActivity feedback = next(main, FeedbackActivity.class);
+        EditText emailField = feedback.findViewById(R.id.feedback_activity_email_field);
+        emailField.setText("parent@");
+        ((EditText) feedback.findViewById(R.id.feedback_activity_feedback_field)).setText("The night feeds chart is great");
+        tap(feedback, R.id.feedback_activity_send_button_container);
+        assertEquals(feedback.getString(R.string.settings_invalid_email), text(feedback, android.support.design.R.id.snackbar_text));
+        assertTrue(application().getFeedbackDao().getAllFeedbacksThatRequireUploading().isEmpty());
 
-		String email = "parent-" + UUID.randomUUID() + "@example.com";
-		emailField.setText(email);
-		tap(feedback, R.id.feedback_activity_send_button_container);
-		runStarted(FeedbackService.class);
+        String email = "parent-" + UUID.randomUUID() + "@example.com";
+        emailField.setText(email);
+        tap(feedback, R.id.feedback_activity_send_button_container);
+        runStarted(FeedbackService.class);
 
-		List<JsonObject> mine = TestBackend.server().store().received("sendFeedback").stream()
-				.filter(sent -> email.equals(sent.get("email").getAsString())).collect(Collectors.toList());
-		assertEquals(1, mine.size());
-		assertTrue(mine.get(0).get("feedback").getAsString().contains("The night feeds chart is great"));
-		assertEquals(baby.getBabyUniqueIdentifier(), mine.get(0).get("babyUuid").getAsString());
-	}
+        List<JsonObject> mine = TestBackend.server().store().received("sendFeedback").stream()
+                .filter(sent -> email.equals(sent.get("email").getAsString())).collect(Collectors.toList());
+        assertEquals(1, mine.size());
+        assertTrue(mine.get(0).get("feedback").getAsString().contains("The night feeds chart is great"));
+        assertEquals(baby.getBabyUniqueIdentifier(), mine.get(0).get("babyUuid").getAsString());
+    }
 
-	@Test
-	public void exportOnAFreshInstallShowsThePaywall() {
-		menu(main, R.id.menu_item_export_baby_data);
+    @Test
+    public void exportOnAFreshInstallShowsThePaywall() {
+        menu(main, R.id.menu_item_export_baby_data);
 
-		next(main, PurchaseAwesomeActivity.class);
-		assertNull(ShadowDialog.getLatestDialog());
-	}
+        next(main, PurchaseAwesomeActivity.class);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
 
-	@Test
-	public void afterBuyingPremiumTheExportMailsTheBabysEventsAsCsv() {
-		BabyEvent diaper = BabyEventUtilities.makeNewBabyEvent(baby.getBabyUniqueIdentifier(), EventTypeConstants.encodedDiaper);
-		application().getBabyEventDao().saveBabyEventToDatabaseNoExecutor(diaper, false);
-		application().startService(BabyEventService.makeIntent(application(), "CheckIfEventsNeedUploading"));
-		runStarted(BabyService.class, BabyEventService.class);
+    @Test
+    public void afterBuyingPremiumTheExportMailsTheBabysEventsAsCsv() {
+        BabyEvent diaper = BabyEventUtilities.makeNewBabyEvent(baby.getBabyUniqueIdentifier(), EventTypeConstants.encodedDiaper);
+        application().getBabyEventDao().saveBabyEventToDatabaseNoExecutor(diaper, false);
+        application().startService(BabyEventService.makeIntent(application(), "CheckIfEventsNeedUploading"));
+        runStarted(BabyService.class, BabyEventService.class);
 
-		PlayBillingStandIn.setPaid(true);
-		menu(main, R.id.menu_item_export_baby_data);
-		PurchaseAwesomeActivity purchase = next(main, PurchaseAwesomeActivity.class);
-		tap(purchase, R.id.awesome_purchase_call_to_action_button_textview);
-		assertTrue(purchase.isFinishing());
-		assertEquals(purchase.getString(R.string.purchase_confirmation_dialog_content), ShadowToast.getTextOfLatestToast());
+        PlayBillingStandIn.setPaid(true);
+        menu(main, R.id.menu_item_export_baby_data);
+        PurchaseAwesomeActivity purchase = next(main, PurchaseAwesomeActivity.class);
+        tap(purchase, R.id.awesome_purchase_call_to_action_button_textview);
+        assertTrue(purchase.isFinishing());
+        assertEquals(purchase.getString(R.string.purchase_confirmation_dialog_content), ShadowToast.getTextOfLatestToast());
 
-		String email = "export-" + UUID.randomUUID() + "@example.com";
-		menu(main, R.id.menu_item_export_baby_data);
-		latestDialog().getInputEditText().setText(email);
-		pressInDialog(DialogAction.POSITIVE);
-		settle(main);
+        String email = "export-" + UUID.randomUUID() + "@example.com";
+        menu(main, R.id.menu_item_export_baby_data);
+        latestDialog().getInputEditText().setText(email);
+        pressInDialog(DialogAction.POSITIVE);
+        settle(main);
 
-		BackendStore.Mail mail = TestBackend.server().store().sentMails().stream().filter(sent -> email.equals(sent.to())).findFirst().get();
-		assertTrue(mail.attachment().contains(diaper.getUuid()));
-		assertEquals(main.getString(R.string.activity_baby_settings_export_data_callback_success).replace("{}", email), text(main, android.support.design.R.id.snackbar_text));
-	}
+        BackendStore.Mail mail = TestBackend.server().store().sentMails().stream().filter(sent -> email.equals(sent.to())).findFirst().get();
+        assertTrue(mail.attachment().contains(diaper.getUuid()));
+        assertEquals(main.getString(R.string.activity_baby_settings_export_data_callback_success).replace("{}", email), text(main, android.support.design.R.id.snackbar_text));
+    }
 }

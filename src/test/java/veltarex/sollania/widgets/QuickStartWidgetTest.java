@@ -23,29 +23,29 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class QuickStartWidgetTest {
 
-	@Test
-	public void eachButtonOpensItsScreen() {
-		HomeScreen.baby("Lina");
-		int widget = HomeScreen.place(QuickStartWidget.class);
+    @Test
+    public void eachButtonOpensItsScreen() {
+        HomeScreen.baby("Lina");
+        int widget = HomeScreen.place(QuickStartWidget.class);
 
-		Intent feed = HomeScreen.tap(widget, R.id.widget_feeding_activity_button);
-		assertEquals(FeedActivity.class.getName(), feed.getComponent().getClassName());
-		assertTrue(feed.getBooleanExtra("closeAppOnBack", false));
-		assertEquals(SleepActivity.class.getName(), HomeScreen.tap(widget, R.id.widget_sleep_activity_button).getComponent().getClassName());
-		assertEquals(DiaperActivity.class.getName(), HomeScreen.tap(widget, R.id.widget_diaper_activity_button).getComponent().getClassName());
-		assertEquals(MeasureActivity.class.getName(), HomeScreen.tap(widget, R.id.widget_measure_activity_button).getComponent().getClassName());
+        Intent feed = HomeScreen.tap(widget, R.id.widget_feeding_activity_button);
+        assertEquals(FeedActivity.class.getName(), feed.getComponent().getClassName());
+        assertTrue(feed.getBooleanExtra("closeAppOnBack", false));
+        assertEquals(SleepActivity.class.getName(), HomeScreen.tap(widget, R.id.widget_sleep_activity_button).getComponent().getClassName());
+        assertEquals(DiaperActivity.class.getName(), HomeScreen.tap(widget, R.id.widget_diaper_activity_button).getComponent().getClassName());
+        assertEquals(MeasureActivity.class.getName(), HomeScreen.tap(widget, R.id.widget_measure_activity_button).getComponent().getClassName());
 
-		FeedActivity screen = Robolectric.buildActivity(FeedActivity.class, feed).setup().get();
-		assertFalse(screen.isFinishing());
-	}
+        FeedActivity screen = Robolectric.buildActivity(FeedActivity.class, feed).setup().get();
+        assertFalse(screen.isFinishing());
+    }
 
-	@Test
-	public void withNoBabyAButtonOpensTheSplash() {
-		HomeScreen.start();
-		int widget = HomeScreen.place(QuickStartWidget.class);
+    @Test
+    public void withNoBabyAButtonOpensTheSplash() {
+        HomeScreen.start();
+        int widget = HomeScreen.place(QuickStartWidget.class);
 
-		Intent started = HomeScreen.tap(widget, R.id.widget_sleep_activity_button);
+        Intent started = HomeScreen.tap(widget, R.id.widget_sleep_activity_button);
 
-		assertEquals(OnboardingSplashActivity.class.getName(), started.getComponent().getClassName());
-	}
+        assertEquals(OnboardingSplashActivity.class.getName(), started.getComponent().getClassName());
+    }
 }
