@@ -30,13 +30,12 @@ public class BackendServer {
     private static final Gson GSON = new Gson();
 
     private final HttpServer http;
-    private final ExecutorService executor;
     private final BackendStore store = new BackendStore();
     private volatile boolean unreachable;
 
     private BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        executor = Executors.newFixedThreadPool(8, runnable -> {
+        ExecutorService executor = Executors.newFixedThreadPool(8, runnable -> {
             Thread thread = new Thread(runnable, "backend-server");
             thread.setDaemon(true);
             return thread;
@@ -67,11 +66,6 @@ public class BackendServer {
 
     public BackendStore store() {
         return store;
-    }
-
-    public void stop() {
-        http.stop(0);
-        executor.shutdownNow();
     }
 
     /** While unreachable, every connection is closed unanswered, as when the server is down. */

@@ -83,10 +83,6 @@ public class BackendStore {
         return new LinkedHashMap<>(babies);
     }
 
-    public synchronized Map<String, JsonObject> users() {
-        return new LinkedHashMap<>(users);
-    }
-
     public synchronized List<JsonObject> events(String babyUuid) {
         return jsonOf(events, babyUuid);
     }

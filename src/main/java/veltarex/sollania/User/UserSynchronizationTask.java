@@ -70,7 +70,7 @@ public class UserSynchronizationTask extends AsyncBackgroundTask{
                         // One service start per remaining baby; the task's class name is passed as
                         // the trigger's label.
                         Intent serviceTasks = DownwardsSynchronizationService.makeIntentSynchronizeAllAboutThisBaby(application, baby.getBabyUniqueIdentifier(), UserSynchronizationTask.class.getSimpleName());
-                        application.startService(DownwardsSynchronizationService.class, serviceTasks);
+                        application.startService(serviceTasks);
                     }
                 }
             }

@@ -94,11 +94,7 @@ public class DateUtilities {
     }
 
     public static long daysAgo(int days) {
-        return daysAgo(days, System.currentTimeMillis());
-    }
-
-    public static long daysAgo(int days, long now) {
-        return now - C.TimeInMillis.DAY * days;
+        return System.currentTimeMillis() - C.TimeInMillis.DAY * days;
     }
 
     public static long today() {

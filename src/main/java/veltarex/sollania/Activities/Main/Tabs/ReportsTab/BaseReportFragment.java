@@ -34,10 +34,10 @@ public abstract class BaseReportFragment extends BaseFragment {
     protected ReportsValueResolver valueResolver;
 
     @BindView(R.id.fragment_reports_no_data_card)
-    protected CardView noDataCard;
+    CardView noDataCard;
 
     @BindView(R.id.fragment_reports_chart_type_selector_label)
-    protected TextView chartTypeSelector;
+    TextView chartTypeSelector;
 
     @BindView(R.id.fragment_reports_chart_time_range_selector_label)
     TextView chartDateRangeSelector;
