@@ -2055,7 +2055,7 @@ public class MainActivity extends BaseActivityWithServicesAndBilling implements 
             // The forum tab title is the last chosen tag when one is stored, else the default
             // forum title.
             String communityTabName = getSharedPreferencesUtilities().getStringFromPreferences("Last-Selected-Tag");
-            if (communityTabName == null)
+            if (communityTabName.isEmpty())
             {
                 communityTabName = getString(R.string.forum_tab_title);
             }
