@@ -74,7 +74,7 @@ class TimelineView : View, View.OnTouchListener {
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        timeScaleFactor = getTimeScaleFactorFrom(h)
+        timeScaleFactor = getTimeScaleFactorFrom(h.toFloat())
     }
 
     override fun onDraw(canvas: Canvas) {
