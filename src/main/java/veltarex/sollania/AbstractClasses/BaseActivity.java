@@ -429,11 +429,7 @@ public abstract class BaseActivity extends AppCompatActivity
         {
             application = (SollaNiaApplication) getApplication();
         }
-        if (babyUuidRetrofitClient == null)
-        {
-            babyUuidRetrofitClient = application.getUserRetrofitClient(recipientUserUuid);
-        }
-        return babyUuidRetrofitClient;
+        return application.getUserRetrofitClient(recipientUserUuid);
     }
 
     /**
