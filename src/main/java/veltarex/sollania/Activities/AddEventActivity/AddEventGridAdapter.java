@@ -255,6 +255,9 @@ public class AddEventGridAdapter extends RecyclerView.Adapter<AddEventGridAdapte
             this.cardviewContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     final SelectableEventTile selectableEventTile = selectableEventTiles.get(getListPosition());
                     // The special "add activity" tile has no on/off state and only forwards the
                     // click.
