@@ -40,7 +40,7 @@ public class DynamicColumnCountGridLayout extends GridLayoutManager {
 
         // Rounded down so whole tiles fit. For example, a width of 1080 px with 300 px tiles gives
         // floor(3.6) = 3 columns.
-        final int columns = (int) Math.floor(pixelWidthRecyclerView / gridElementWidth);
+        final int columns = Math.max(1, (int) Math.floor(pixelWidthRecyclerView / gridElementWidth));
         setSpanCount(columns);
     }
 }
