@@ -173,11 +173,12 @@ public class ImageEditorActivity extends BaseActivity implements CropImageView.O
         }
 
         /**
-         * resizeFactor is not used; the sample size depends only on smallestCropViewDimension.
+         * The requested size is smallestCropViewDimension divided by resizeFactor.
          */
         private void setPicture(int resizeFactor)
         {
-                Bitmap bitmap = PictureUtilities.decodeSampledBitmapFromFile(picturePath, smallestCropViewDimension, smallestCropViewDimension);
+                int requestedDimension = smallestCropViewDimension / resizeFactor;
+                Bitmap bitmap = PictureUtilities.decodeSampledBitmapFromFile(picturePath, requestedDimension, requestedDimension);
                 cropImageView.setImageBitmap(bitmap);
         }
 
