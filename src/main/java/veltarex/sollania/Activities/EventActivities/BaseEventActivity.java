@@ -599,6 +599,7 @@ public abstract class BaseEventActivity extends BaseActivity implements EventLis
 	   */
 	  public void adjustDurationAndStartTime(){
 		  if(temporaryStartMoment != null){
+		  boolean startTimeChanged = !temporaryStartMoment.equals(currentlyDisplayedBabyEvent.getStartTime());
 		  currentlyDisplayedBabyEvent.setStartTime(temporaryStartMoment);
 		  	  
 		  	  if(
@@ -610,7 +611,7 @@ public abstract class BaseEventActivity extends BaseActivity implements EventLis
 		  				  (currentlyDisplayedBabyEvent.isEventOngoing() ||
 		  						  !((temporaryEndMoment != null)&&(temporaryEndMoment.equals(currentlyDisplayedBabyEvent.getEndTime())))
 		  						  ||
-		  						  !temporaryStartMoment.equals(currentlyDisplayedBabyEvent.getStartTime())
+		  						  startTimeChanged
 		  				  )
 		  		  ))
 		  						  
@@ -1145,9 +1146,13 @@ public abstract class BaseEventActivity extends BaseActivity implements EventLis
 				// differs from the copy the adapter currently shows. This keeps the number of
 				// refreshes down while the history loads.
 				if((i % 7) == 0) {
-					if (wallContentList.size() != deepCopyOfWallContentList.size()) {
-						updateWallRecyclerView(wallContentList);
-					}
+					handlerUiThread.post(new Runnable() {
+						@Override public void run() {
+							if (deepCopyOfWallContentList == null || wallContentList.size() != deepCopyOfWallContentList.size()) {
+								updateWallRecyclerView(wallContentList);
+							}
+						}
+					});
 				}
 
 			}
@@ -1210,7 +1215,7 @@ public abstract class BaseEventActivity extends BaseActivity implements EventLis
 			if(wallContentList != null) wallContentList.addBabyEventToProperCardOrCreateNewCard(babyEvent);
 			if(wallRecyclerView != null) {
 				if(wallRecyclerView.getAdapter() != null) {
-					wallRecyclerView.getAdapter().notifyDataSetChanged();
+					updateWallRecyclerView(wallContentList);
 				}
 			}
 		}
@@ -1366,7 +1371,7 @@ public abstract class BaseEventActivity extends BaseActivity implements EventLis
 					if (wallRecyclerView != null) {
 						RecyclerView.Adapter adapter = wallRecyclerView.getAdapter();
 						if (adapter != null) {
-							wallRecyclerView.getAdapter().notifyDataSetChanged();
+							updateWallRecyclerView(wallContentList);
 						}
 					}
 				}
@@ -1460,7 +1465,7 @@ public abstract class BaseEventActivity extends BaseActivity implements EventLis
 
 			if(wallRecyclerView != null) {
 				if(wallRecyclerView.getAdapter() != null) {
-					wallRecyclerView.getAdapter().notifyDataSetChanged();
+					updateWallRecyclerView(wallContentList);
 				}
 			}
 		}
@@ -1711,7 +1716,7 @@ public abstract class BaseEventActivity extends BaseActivity implements EventLis
 		setCurrentlyDeletingBabyEvent(deletedBabyEvent);
 		wallContentList.removeItemFromEventList(currentlyDeletingBabyEventCardIdentifier, deletedBabyEvent);
 
-		wallRecyclerView.getAdapter().notifyDataSetChanged();
+		updateWallRecyclerView(wallContentList);
 		
 		displayDeletionSnackbar();
 	}
@@ -1747,7 +1752,7 @@ public abstract class BaseEventActivity extends BaseActivity implements EventLis
 					
 					activeEventBannerManager.updateListOngoingEvents(getBabyEventDao().getLatestActiveEvents(getActiveBabyUuid()));
 		    		setCurrentlyDeletingBabyEvent(null);
-	                wallRecyclerView.getAdapter().notifyDataSetChanged();
+	                updateWallRecyclerView(wallContentList);
 	                
 		    	}
 		    	
