@@ -368,10 +368,10 @@ public class MedicationActivity extends DropdownWithUnitAbstractActivity {
                 : getString(R.string.activity_medication_selector_neutral);
         dropdownTextview.setText(dropdownString);
 
-        // Shows the stored encoded unit value as is, not its localized label; with no unit the
+        // Shows the localized label of the stored encoded unit value; with no unit the
         // neutral prompt is shown.
         String unit = (medicationData != null && medicationData.getUnit() != null)
-                ? medicationData.getUnit()
+                ? MedicationUnit.convertDatabaseEncodedValueToLocalizedString(medicationData.getUnit(), resources)
                 : getString(R.string.activity_medication_unit_selector_neutral);
         quantityUnitText.setText(unit);
         quantityUnitText.requestLayout();
