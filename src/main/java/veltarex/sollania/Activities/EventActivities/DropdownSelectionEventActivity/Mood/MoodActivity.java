@@ -32,7 +32,7 @@ public class MoodActivity extends DropdownSelectionEventActivity {
     }
 
     public static Intent makeIntentWithPanelExpanded(final Context context, final BabyEvent ongoingBabyEvent) {
-        final Intent openOnGoingBabyEventIntent = makeVanillaIntent(context);
+        final Intent openOnGoingBabyEventIntent = makeIntentWithPanelExpanded(context);
         openOnGoingBabyEventIntent.putExtra("ongoingBabyEvent", ongoingBabyEvent);
         return openOnGoingBabyEventIntent;
     }
