@@ -57,8 +57,8 @@ import java.util.Arrays;
 import java.util.List;
 
 public class FeedActivity extends BaseEventActivity implements UnitPickerHandler {
-    public static final double OUNCE_TO_MILILITER_RATIO = 33.81402270000013;
-    public static final double MILILITER_TO_OUNCE_RATIO = 0.02957352956411176;
+    public static final double OUNCE_TO_MILILITER_RATIO = 29.57352956411176;
+    public static final double MILILITER_TO_OUNCE_RATIO = 0.03381402270000013;
 
     private static final int ALPHA_ANIMATION_DURATION_MILLISECONDS = 100;
 
@@ -466,8 +466,8 @@ public class FeedActivity extends BaseEventActivity implements UnitPickerHandler
                         double milkQuantity = Double.valueOf(volumeValue);
                         if (!previousVolumeUnit.equals(newVolumeUnit)) {
                             // Going from ml to oz multiplies by MILILITER_TO_OUNCE_RATIO and
-                            // rounds to one decimal place: 100 ml gives 100 × 0.0295735 ≈ 2.96,
-                            // shown as 3.0 before chopOffEmptyDecimal trims it.
+                            // rounds to one decimal place: 100 ml gives 100 × 0.0338140 ≈ 3.38,
+                            // shown as 3.4.
                             if (shouldConvertFromMililiterToOunce(previousVolumeUnit, newVolumeUnit)) {
                                 bottleMilkQuantityEditText.setText(StringUtilities.chopOffEmptyDecimal(String.valueOf(NumberUtilities.round(milkQuantity * MILILITER_TO_OUNCE_RATIO, 1))));
                             } else if (shouldConvertFromOunceToMililiter(previousVolumeUnit, newVolumeUnit)) {
@@ -530,7 +530,9 @@ public class FeedActivity extends BaseEventActivity implements UnitPickerHandler
 
     @Override
     public void dismissDialog() {
-        materialDialog.dismiss();
+        if (materialDialog != null) {
+            materialDialog.dismiss();
+        }
     }
 
     @Override
@@ -592,9 +594,10 @@ public class FeedActivity extends BaseEventActivity implements UnitPickerHandler
         if (ongoingBabyEvent != null) {
             setCurrentlyDisplayedBabyEvent(ongoingBabyEvent);
             updateTimerUpdatingTaskAndScheduleIt();
-            // An ongoing event still falls through to the last-feed-type step below when
-            // KEY_LAST_FEED_TYPE is also present.
+            // The restored ongoing event takes priority, so the last-feed-type step below is
+            // skipped even when KEY_LAST_FEED_TYPE is also present.
             activateOngoingFeed(ongoingBabyEvent, INSTANTANEOUS_ANIMATION_LENGTH_MILLIS);
+            return;
         } else {
             String widgetClickFeedType = intent.getStringExtra(KEY_EVENT_TYPE_WIDGET_CLICK);
             if (widgetClickFeedType != null) {
