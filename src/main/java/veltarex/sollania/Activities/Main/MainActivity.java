@@ -311,10 +311,10 @@ public class MainActivity extends BaseActivityWithServicesAndBilling implements 
 
     public static PendingIntent makePendingIntent(Context context, Intent intent)
     {
-        // Request code 0 with no flags means every call for an equal intent returns the same
-        // PendingIntent.
+        // Request code 0 with FLAG_UPDATE_CURRENT means an equal intent reuses the same
+        // PendingIntent, with its extras replaced by the ones given here.
         return PendingIntent
-                .getActivity(context, 0, intent, 0);
+                .getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     @Override
