@@ -552,6 +552,10 @@ public class DashboardTextResolver {
             String RHS = value.substring(value.lastIndexOf(".") + 1, value.length());
 
             RHS = String.valueOf(Math.round(Double.valueOf(RHS)/Math.pow(10, RHS.length() - 1)));
+            if(RHS.equals("10"))
+            {
+                LHS = String.valueOf(Math.round(weight));
+            }
 
             // Drops the fraction whenever the rounded digit text contains a 0, e.g. 3.04 rounds to
             // 0 and gives "3"; an exponent form from String.valueOf would make the digit parse
@@ -611,7 +615,7 @@ public class DashboardTextResolver {
 
         if(remainder != 0)
         {
-            double ounces = remainder * 16;
+            double ounces = Math.round(remainder * 16 * 10) / 10.0;
 
             value += " " + StringUtilities.chopOffEmptyDecimal(String.valueOf(ounces)) + "oz";
         }
