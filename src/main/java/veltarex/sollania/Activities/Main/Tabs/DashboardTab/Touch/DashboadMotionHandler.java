@@ -88,6 +88,8 @@ public class DashboadMotionHandler {
 
                     yDown = event.getRawY();
                     xDown = event.getRawX();
+                    yMove = 0.0f;
+                    xMove = 0.0f;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     // Scrolling is delegated first, then the totals from the down point are
@@ -166,6 +168,8 @@ public class DashboadMotionHandler {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 lastY = event.getRawY();
+                yMove = 0.0f;
+                xMove = 0.0f;
                 consumeTouchEvents = true;
                 break;
             case MotionEvent.ACTION_MOVE:
