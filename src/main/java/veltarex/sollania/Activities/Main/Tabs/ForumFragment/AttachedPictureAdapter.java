@@ -99,6 +99,9 @@ public class AttachedPictureAdapter extends RecyclerView.Adapter<AttachedPicture
                 @Override
                 public void onClick(View v) {
                     int cellPosition = getAdapterPosition();
+                    if (cellPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // getAdapterPosition can be NO_POSITION (-1) while a layout is pending; the
                     // removal changes the shared list without hiding the strip when it becomes
                     // empty.
