@@ -281,9 +281,11 @@ public abstract class BaseForumActivity extends BaseActivity {
         }
 
         try {
-            // When opening either stream failed, the copy runs with a null stream and the empty
+            // When opening either stream failed, the copy is skipped and the empty
             // temporary file is still returned.
-            IOUtils.copy(inputStream, output);
+            if (inputStream != null && output != null) {
+                IOUtils.copy(inputStream, output);
+            }
             IOUtils.closeQuietly(inputStream);
             IOUtils.closeQuietly(output);
         } catch (IOException e) {
