@@ -407,7 +407,10 @@ public class MainActivity extends BaseActivityWithServicesAndBilling implements 
             if(forumFragment != null)
             {
                 ForumTopicDTO forumTopicDTO = (ForumTopicDTO) data.getSerializableExtra("forumTopicDto");
-                forumFragment.getWallItems().add(forumTopicDTO);
+                synchronized (forumFragment.getWallItems())
+                {
+                    forumFragment.getWallItems().add(forumTopicDTO);
+                }
                 forumFragment.refreshUi();
             }
         }

@@ -74,8 +74,13 @@ public class ForumFragment extends BaseTabFragment {
     @Override
     public void onStop() {
         super.onStop();
+    }
 
-        // The manager is dropped on stop; getForumTagManager() builds a new one lazily on next
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        // The manager is dropped on destroy; getForumTagManager() builds a new one lazily on next
         // use.
         forumTagManager = null;
     }
@@ -186,9 +191,8 @@ public class ForumFragment extends BaseTabFragment {
             @Override
             public void run() {
                 try {
-                    // The flag is set before the first dialog check and cleared only on success.
-                    // After an exception it stays true, so a later visibility change shows the
-                    // loader again.
+                    // The flag is set before the first dialog check and cleared once the load
+                    // ends, whether it succeeded or not.
                     dataIsLoading = true;
                     conditionallyShowLoadingDialog();
                     String selectedTag = getForumTag();
@@ -197,13 +201,15 @@ public class ForumFragment extends BaseTabFragment {
 
                     // Without clearing, new topics are merged into the existing ones through
                     // refreshThreadList.
-                    if (removeExistingMessages) {
-                        wallItems.clear();
-                    }
+                    synchronized (wallItems) {
+                        if (removeExistingMessages) {
+                            wallItems.clear();
+                        }
 
-                    // An empty or missing topic list leaves the current items untouched.
-                    if (forumDTO.getForumTopicDTOs() != null && forumDTO.getForumTopicDTOs().size() > 0) {
-                        wallItems.refreshThreadList(forumDTO.getForumTopicDTOs());
+                        // An empty or missing topic list leaves the current items untouched.
+                        if (forumDTO.getForumTopicDTOs() != null && forumDTO.getForumTopicDTOs().size() > 0) {
+                            wallItems.refreshThreadList(forumDTO.getForumTopicDTOs());
+                        }
                     }
 
                     dataIsLoading = false;
@@ -213,6 +219,7 @@ public class ForumFragment extends BaseTabFragment {
                 } finally {
                     // Always runs, even on failure, so the dialog and the pull-to-refresh spinner
                     // never stay on screen.
+                    dataIsLoading = false;
                     safeDismissDialog();
                     mainThreadHandler.post(new Runnable() {
                         @Override
@@ -280,6 +287,7 @@ public class ForumFragment extends BaseTabFragment {
                 @Override
                 public void run() {
                     try {
+                        safeDismissDialog();
                         progressDialog = DialogUtilities.makeIndeterminateProgressDialog(getString(R.string.forum_loader_text), getBaseActivity(), true);
                     } catch (Exception e) {
                         LoggingUtilities.LogInfo(e);
@@ -295,7 +303,9 @@ public class ForumFragment extends BaseTabFragment {
             public void run() {
                 parentActivity.addTrackedEventToLog("postWallUpdate() in ForumFragment");
                 // The copy is taken on the main thread just before it is handed to the adapter.
-                deepCopyOfWallContentList = ReflectionUtils.clone(wallItems);
+                synchronized (wallItems) {
+                    deepCopyOfWallContentList = ReflectionUtils.clone(wallItems);
+                }
 
                 if (forumAdapter == null) {
                     forumAdapter = new ForumAdapter(deepCopyOfWallContentList, forumFragment);
