@@ -55,6 +55,9 @@ public class ForumTagManager {
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (tagFollowCountDTOS == null) {
+                    return;
+                }
                 new MaterialDialog.Builder(baseActivity)
                         .title(R.string.forum_select_topic_title)
                         .items(makeTagNames(tagFollowCountDTOS))
@@ -271,6 +274,12 @@ public class ForumTagManager {
         // lists from Arrays.asList would throw.
         tagFollowCountDTOS = removeLanguageTags(tagFollowCountDTOS);
         this.tagFollowCountDTOS = tagFollowCountDTOS;
+        if (selectedTag != null) {
+            TagFollowCountDTO freshTag = getTagFollowCountDTOByName(selectedTag.getTag());
+            if (freshTag != null) {
+                selectedTag = freshTag;
+            }
+        }
         // Refresh runs before the list is persisted.
         refresh();
         persistForumTags(tagFollowCountDTOS);
