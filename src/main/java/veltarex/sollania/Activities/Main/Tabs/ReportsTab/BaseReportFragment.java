@@ -133,13 +133,17 @@ public abstract class BaseReportFragment extends BaseFragment {
      * Posts to the main thread so it works from both the worker thread and the UI thread.
      */
     protected void showNoDataCardAndHideChart() {
-        getMainActivity().getMainThreadHandler().post(new Runnable() {
-            @Override
-            public void run() {
-                showNoDataCard();
-                getChart().setVisibility(View.GONE);
-            }
-        });
+        try {
+            getMainActivity().getMainThreadHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    showNoDataCard();
+                    getChart().setVisibility(View.GONE);
+                }
+            });
+        } catch (Exception e) {
+            LoggingUtilities.DiscreteErrorLog(e);
+        }
     }
 
     protected void showNoDataCard() {
