@@ -25,8 +25,7 @@ public class ReportsValueResolver {
         ArrayList<String> chartNameList = new ArrayList<>();
 
         switch (eventType) {
-            // Twelve titles are listed here, while resolveEventType's FEED branch checks eleven of
-            // them; pumped quantity per day is not among them.
+            // Twelve titles are listed here, and resolveEventType's FEED branch checks all twelve.
             case FEED:
                 chartNameList.add(resources.getString(R.string.chart_title_feedings_per_day));
                 chartNameList.add(resources.getString(R.string.chart_title_total_feeding_duration_per_day));
@@ -49,8 +48,8 @@ public class ReportsValueResolver {
                 chartNameList.add(resources.getString(R.string.chart_title_sleep_awake_periods));
                 break;
 
-            // All three diaper titles are listed, but resolveEventType maps only the
-            // diapers-per-day title to DIAPER.
+            // All three diaper titles are listed, and resolveEventType maps each of them to
+            // DIAPER.
             case DIAPER:
                 chartNameList.add(resources.getString(R.string.chart_title_diapers_per_day));
                 chartNameList.add(resources.getString(R.string.chart_title_pees_per_day));
@@ -98,6 +97,7 @@ public class ReportsValueResolver {
                 || resources.getString(R.string.chart_title_milk_quantity_per_day_mom).equals(selectedChart)
                 || resources.getString(R.string.chart_title_milk_quantity_per_day_formula).equals(selectedChart)
                 || resources.getString(R.string.chart_title_pumped_milk_daily_balance).equals(selectedChart)
+                || resources.getString(R.string.chart_title_pumped_quantity_per_day).equals(selectedChart)
                 || resources.getString(R.string.chart_title_pumpings_per_day).equals(selectedChart)
                 || resources.getString(R.string.chart_title_pumped_quantity_per_pumping).equals(selectedChart)
                 || resources.getString(R.string.chart_title_time_between_feeds).equals(selectedChart)) {
@@ -107,7 +107,9 @@ public class ReportsValueResolver {
                 || resources.getString(R.string.chart_title_sleep_hours_per_day).equals(selectedChart)
                 || resources.getString(R.string.chart_title_sleep_awake_periods).equals(selectedChart)) {
             selectedEventType = ReportType.SLEEP;
-        } else if (resources.getString(R.string.chart_title_diapers_per_day).equals(selectedChart)) {
+        } else if (resources.getString(R.string.chart_title_diapers_per_day).equals(selectedChart)
+                || resources.getString(R.string.chart_title_pees_per_day).equals(selectedChart)
+                || resources.getString(R.string.chart_title_poos_per_day).equals(selectedChart)) {
             selectedEventType = ReportType.DIAPER;
         } else if (resources.getString(R.string.chart_title_weight).equals(selectedChart)
                 || resources.getString(R.string.chart_title_height).equals(selectedChart)
