@@ -159,9 +159,11 @@ public class TimelineConverter {
                 int endHour = end.getHours();
                 int endMinute = end.getMinutes();
 
-                //Mark the tick in which the event ended
-                int tickToGet = resolveTick(MINUTES_PER_BAR, endMinute);
-                timelineDay.hours.get(endHour).ticks.get(tickToGet).addEventType(babyEvent);
+                //Mark the tick in which the event ended, if it ended on the shown day
+                if (DateUtilities.getStartOfDay(babyEvent.getEndTime()) == timelineStartOfDay) {
+                    int tickToGet = resolveTick(MINUTES_PER_BAR, endMinute);
+                    timelineDay.hours.get(endHour).ticks.get(tickToGet).addEventType(babyEvent);
+                }
 
                 addTicksForEventsStartingBeforeToday(MINUTES_PER_BAR, timelineDay, babyEvent, startDay, startHour, startMinute, endDay, endHour, endMinute, timelineStartOfDay, timelineEndOfDay);
                 addTicksForEventWithSameStartAndEndDay(MINUTES_PER_BAR, timelineDay, babyEvent, startDay, startHour, endDay, endHour, endMinute);
@@ -238,23 +240,25 @@ public class TimelineConverter {
     }
 
     /**
-     * Fills every tick from the start hour to the end tick; the start minute is ignored, so the
-     * whole start hour is marked.
+     * Fills every tick from the start tick to the end tick; within the start hour, only ticks from
+     * the one containing the start minute are marked.
      */
     protected void addTicksForEventWithSameStartAndEndDay(int MINUTES_PER_BAR, TimelineDay timelineDay, BabyEvent babyEvent, int startDay, int startHour, int endDay, int endHour, int endMinute) {
         //Add events that start and finish on the same day
 
         if (startDay == endDay) {
             //Add the ticks for every hour for events that correspond to startDay == endDay
+            int firstTick = resolveTick(MINUTES_PER_BAR, new Date(babyEvent.getStartTime()).getMinutes());
             for (int hour = startHour; hour <= endHour; hour++) {
+                int fromTick = hour == startHour ? firstTick : 0;
                 if (hour < endHour) {
-                    for (int tick = 0; tick < timelineDay.hours.get(hour).ticks.size(); tick++) {
+                    for (int tick = fromTick; tick < timelineDay.hours.get(hour).ticks.size(); tick++) {
                         timelineDay.hours.get(hour).ticks.get(tick).addEventType(babyEvent);
                     }
                 } else if (hour == endHour) {
                     int lastTick = resolveTick(MINUTES_PER_BAR, endMinute);
 
-                    for (int tick = 0; tick < timelineDay.hours.get(endHour).ticks.size(); tick++) {
+                    for (int tick = fromTick; tick < timelineDay.hours.get(endHour).ticks.size(); tick++) {
                         if (tick <= lastTick) {
                             timelineDay.hours.get(endHour).ticks.get(tick).addEventType(babyEvent);
                         }
