@@ -225,8 +225,9 @@ public class TimelineTickListener implements TimelinesGroupAdapter.OnTickClickLi
             @Override
             public void onClick(View v)
             {
-                // Undo puts the event back in the list and saves it again, but the deleted flag
-                // set earlier is not cleared here.
+                // Undo clears the deleted flag, puts the event back in the list and saves it
+                // again.
+                babyEvent.setObjectWasDeletedByUser(false);
                 timelineReportFragment.getBabyEvents().add(babyEvent);
                 timelineReportFragment.refreshTimeline();
                 baseActivity.getBabyEventDao().saveBabyEventAndUpdateLastModificationTimestampAndMarkItAsRequiringUploading(babyEvent);
