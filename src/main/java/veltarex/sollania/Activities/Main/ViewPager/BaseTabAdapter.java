@@ -65,7 +65,7 @@ public class BaseTabAdapter extends FragmentPagerAdapter implements SlidingTabLa
             }
         }
         // FragmentPagerAdapter calls getItem only when it has to create a page; a fragment it
-        // restores on its own is not recorded in this map.
+        // restores on its own is recorded in instantiateItem.
         pageReferenceMap.put(position, page);
         return page;
     }
@@ -83,6 +83,13 @@ public class BaseTabAdapter extends FragmentPagerAdapter implements SlidingTabLa
 
     public Map<Integer, Fragment> getPageReferenceMap() {
         return pageReferenceMap;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        pageReferenceMap.put(position, (Fragment) item);
+        return item;
     }
 
     @Override
