@@ -66,6 +66,7 @@ public class SettingsBabyListActivity extends BaseSubSettingsActivity implements
         // A null or empty list, or an unbound list view, closes the screen.
         if (babyListDataList == null || babyListDataList.size() == 0 || listView == null) {
             finish();
+            return;
         }
         listView.setAdapter(new SettingsBabyListAdapter(context, babyListDataList, this));
     }
