@@ -262,8 +262,7 @@ public class BabyDao extends BaseDao {
     }
 
     /**
-     * If no row matches, the token read throws a NullPointerException, which the SQLException
-     * handler does not catch.
+     * Returns null if no row matches or the stored row holds no token.
      */
     public String getBabyOAuthToken(String babyUuid) {
         String token = null;
@@ -275,7 +274,7 @@ public class BabyDao extends BaseDao {
             Baby baby = babyDao.queryForFirst(preparedQuery);
             LoggingUtilities.VeryDiscreteLog(getClass().getSimpleName(), (System.currentTimeMillis() - tic) + " required milliseconds to query data for getActiveBaby");
 
-            if (baby.getTokenOauth() != null)
+            if (baby != null && baby.getTokenOauth() != null)
                 token = baby.getTokenOauth();
 
         } catch (SQLException e) {
@@ -309,7 +308,7 @@ public class BabyDao extends BaseDao {
     }
 
     /**
-     * Unlike the event variant, an unknown uuid is not checked here before the timestamp is read.
+     * Like the event variant, returns null for a null uuid, an unknown uuid or a query failure.
      */
     public Long getLastBabyActivitySyncTimestamp(String babyUuid) {
 
@@ -321,6 +320,8 @@ public class BabyDao extends BaseDao {
                 PreparedQuery<Baby> preparedQuery = queryBuilder.prepare();
                 Baby baby = babyDao.queryForFirst(preparedQuery);
                 LoggingUtilities.VeryDiscreteLog(getClass().getSimpleName(), (System.currentTimeMillis() - tic) + " required milliseconds to query data for getLastBabyEventSyncTimestamp");
+                if (baby == null)
+                    return null;
                 return baby.getLastBabyActivityUpdate();
             } catch (SQLException e) {
                 reportError(e);
@@ -340,6 +341,8 @@ public class BabyDao extends BaseDao {
             queryBuilder.where().eq("babyUuid", babyUuid);
             PreparedQuery<Baby> preparedQuery = queryBuilder.prepare();
             Baby baby = babyDao.queryForFirst(preparedQuery);
+            if (baby == null)
+                return false;
             baby.setLastBabyEventUpdate(newBabyEventSyncTimeStamp);
             saveOrUpdateBabyToDatabase(baby);
             LoggingUtilities.VeryDiscreteLog(getClass().getSimpleName(), (System.currentTimeMillis() - tic) + " required milliseconds to query data for updateLastEventSyncTimeStamp");
@@ -357,6 +360,8 @@ public class BabyDao extends BaseDao {
             queryBuilder.where().eq("babyUuid", babyUuid);
             PreparedQuery<Baby> preparedQuery = queryBuilder.prepare();
             Baby baby = babyDao.queryForFirst(preparedQuery);
+            if (baby == null)
+                return false;
             baby.setLastBabyActivityUpdate(newBabyActivitySyncTimeStamp);
             saveOrUpdateBabyToDatabase(baby);
             LoggingUtilities.VeryDiscreteLog(getClass().getSimpleName(), (System.currentTimeMillis() - tic) + " required milliseconds to query data for updateLastEventSyncTimeStamp");
@@ -383,7 +388,9 @@ public class BabyDao extends BaseDao {
             PreparedQuery<Baby> preparedQuery = queryBuilder.prepare();
             baby = babyDao.queryForFirst(preparedQuery);
             LoggingUtilities.VeryDiscreteLog(getClass().getSimpleName(), (System.currentTimeMillis() - tic) + " required milliseconds to query data for getLastBabyProfilePictureSyncTimestamp");
-            return baby.getLastBabyProfilePictureUpdateTimeStamp();
+            Long timestamp = baby == null ? null : baby.getLastBabyProfilePictureUpdateTimeStamp();
+            if (timestamp != null)
+                return timestamp;
         } catch (SQLException e) {
             reportError(e);
         }
@@ -398,6 +405,8 @@ public class BabyDao extends BaseDao {
             queryBuilder.where().eq("babyUuid", babyUuid);
             PreparedQuery<Baby> preparedQuery = queryBuilder.prepare();
             Baby baby = babyDao.queryForFirst(preparedQuery);
+            if (baby == null)
+                return false;
             baby.setLastBabyProfilePictureUpdateTimeStamp(newProfilePictureSyncTimestamp);
             saveOrUpdateBabyToDatabase(baby);
             LoggingUtilities.VeryDiscreteLog(getClass().getSimpleName(), (System.currentTimeMillis() - tic) + " required milliseconds to query data for getActiveBaby");
@@ -420,6 +429,8 @@ public class BabyDao extends BaseDao {
             where.eq("babyUuid", currentBabyId);
             PreparedQuery<Baby> preparedQuery = queryBuilder.prepare();
             Baby baby = babyDao.queryForFirst(preparedQuery);
+            if (baby == null)
+                return false;
             baby.setLastBabyProfilePictureUpdateTimeStamp(profilePictureSyncTimeStamp);
             saveOrUpdateBabyToDatabase(baby);
             LoggingUtilities.VeryDiscreteLog(getClass().getSimpleName(), (System.currentTimeMillis() - tic) + " required milliseconds to query data for updateLastProfilePictureSyncTimeStamp");
@@ -602,11 +613,13 @@ public class BabyDao extends BaseDao {
 
     /**
      * Soft delete: the row stays, flagged deleted and needing upload, and is no longer active, so
-     * another baby must be made active afterwards. An unknown uuid throws a NullPointerException.
+     * another baby must be made active afterwards. An unknown or null uuid returns false.
      */
     public boolean deleteBabyAndMarkAsRequiringSynchronization(String babyUuid) {
         final Long tic = System.currentTimeMillis();
         Baby baby = getBaby(babyUuid);
+        if (baby == null)
+            return false;
         baby.setIsActiveBaby(false);
         baby.setBabyRequiresUploading(true);
         baby.setBabyIsDeleted(true);
