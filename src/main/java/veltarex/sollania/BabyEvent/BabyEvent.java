@@ -538,79 +538,12 @@ public class BabyEvent implements Serializable, Cloneable, Comparable<BabyEvent>
     }
 
     /**
-     * This hashes many more fields than equals compares, so two equal events with different
-     * contents can have different hashes; hashed collections may then treat them as distinct.
+     * The returned hash depends only on the uuid, the same field that equals compares, so equal
+     * events always have equal hashes.
      */
     @Override
     public int hashCode() {
-        int result;
-
-        result = 51 + uuid.hashCode();
-        result = 3 * result + (objectRequiresUploading ? 1 : 0);
-        result = 3 * result + (objectWasDeletedByUser ? 1 : 0);
-        result = 3 * result + eventType.hashCode();
-
-        // Should always been set
-        result = 3 * result + babyId.hashCode();
-        // Nullable Long fields hash to 0 when null, so a missing time and a time with hash 0
-        // collide.
-        result = 3 * result + safeHash(timeLastUpdated);
-        result = 3 * result + safeHash(timeCreated);
-        result = 3 * result + safeHash(startTime);
-        result = 3 * result + safeHash(endTime);
-        // Any extra value other than LeftBreast, including null, contributes 7.
-        result = 5 * result + safeHash(extraInfo);
-        result = 5 * result + (eventOngoing ? 1 : 0);
-        result = 5 * result + safeHash(note);
-        result = 5 * result + (urinePresence ? 1 : 0);
-        result = 5 * result + (fecesPresence ? 1 : 0);
-        result = 5 * result + safeHash(feedType);
-        // Doubles are scaled by 10000 and truncated, so values closer together than 0.0001 hash
-        // the same.
-        result = 5 * result + safeHash(feedQuantity);
-        result = 5 * result + safeHash(feedUnit);
-        result = 5 * result + safeHash(height);
-        result = 5 * result + safeHash(heightUnit);
-        // Weight is scaled twice, by 10000 here and again in safeHash, so large weights overflow
-        // the int cast and saturate.
-        result = 5 * result + safeHash(weight * 10000.0);
-        result = 5 * result + safeHash(weightUnit);
-        result = 5 * result + safeHash(headCircumference);
-        result = 3 * result + (babyPotEaten ? 1 : 0);
-        result = 7 * result + (cerealsEaten ? 1 : 0);
-        result = 7 * result + (vegetablesEaten ? 1 : 0);
-        result = 7 * result + (dairiesEaten ? 1 : 0);
-        result = 7 * result + (meatsEaten ? 1 : 0);
-        result = 7 * result + (juiceEaten ? 1 : 0);
-        result = 7 * result + (carbsEaten ? 1 : 0);
-        result = 3 * result + (othersEaten ? 1 : 0);
-
-        result = 3 * result + (int) (durationMilliseconds ^ (durationMilliseconds >>> 32));
-
-        return result;
-    }
-
-    private static int safeHash(String s) {
-        return s == null ? 0 : s.hashCode();
-    }
-
-    private static int safeHash(Long value) {
-        return value == null ? 0 : (int) (value ^ (value >>> 32));
-    }
-
-    /**
-     * Only distinguishes LeftBreast from everything else.
-     */
-    private static int safeHash(BabyEventExtra extraInfo) {
-        return BabyEventExtra.LeftBreast.equals(extraInfo) ? 5 : 7;
-    }
-
-    /**
-     * The cast saturates at Integer.MAX_VALUE or MIN_VALUE for large magnitudes, and NaN becomes
-     * 0.
-     */
-    private static int safeHash(Double value) {
-        return value == null ? 0 : (int) (value * 10000);
+        return 51 + uuid.hashCode();
     }
 
     public long getEventIsOngoingSince() {
