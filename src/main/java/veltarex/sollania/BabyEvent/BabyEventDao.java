@@ -584,6 +584,8 @@ public class BabyEventDao extends BaseDao {
         where.eq("feedType", "LB");
         where.eq("feedType", "RB");
         where.or(2);
+        where.and();
+        where.ge("startTime", latestDate);
         return (double) queryBuilder.countOf();
     }
 
@@ -740,8 +742,8 @@ public class BabyEventDao extends BaseDao {
                 if(EventType.Feeding.getEncodedValue().equals(eventType))
                     where.and().ne("feedType", "PU"); // Don't want the feeding chart to show pumping events
 
-                // The list is not explicitly ordered, so linking compares rows in the order the
-                // database returns them.
+                // Ordered by start time, so linking compares each event with the one before it.
+                queryBuilder.orderBy("startTime", true);
                 List<BabyEvent> babyEventList = queryBuilder.query();
 
                 // Linking only lowers the count; with n events and k linked neighbours the bar
