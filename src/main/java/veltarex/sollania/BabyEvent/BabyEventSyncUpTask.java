@@ -125,16 +125,20 @@ public class BabyEventSyncUpTask extends AsyncBackgroundTask {
                     e.printStackTrace();
                 }
 
-                // Babies must reach the server before their events, so this waits in 8 second
-                // steps until no baby is pending; if a baby never uploads, this loop never ends
-                // and the flag stays set.
-                while (application.getBabyDao().getAllBabiesWhoRequireUploading() != null && application.getBabyDao().getAllBabiesWhoRequireUploading().size() != 0) {
+                // Babies must reach the server before their events, so this waits 8 seconds once
+                // if a baby is pending, and skips this run if one is still pending afterwards.
+                if (application.getBabyDao().getAllBabiesWhoRequireUploading() != null && application.getBabyDao().getAllBabiesWhoRequireUploading().size() != 0) {
                     try {
                         LoggingUtilities.DiscreteLog(BabyEventSyncUpTask.class.toString(), "Sleeping in " + BabyEventSyncUpTask.class.getSimpleName());
                         Thread.sleep(8 * 1000);
                     } catch (Exception e) {
                         LoggingUtilities.LogError(BabyEventSyncUpTask.class.toString(), e.toString());
                     }
+                }
+
+                if (application.getBabyDao().getAllBabiesWhoRequireUploading() != null && application.getBabyDao().getAllBabiesWhoRequireUploading().size() != 0) {
+                    log("Skipping work in " + BabyEventSyncUpTask.class.getSimpleName());
+                    return;
                 }
 
                 List<BabyEvent> babyEventList = application.getBabyEventDao().getAllBabyEventsThatRequireUploading();
