@@ -110,14 +110,14 @@ public class BabyActivitySyncService extends WakefulIntentService {
             LoggingUtilities.VeryDiscreteLog("Not uploading baby activities since none require uploading");
         } else {
             List<Baby> babies = application.getBabyDao().getAllBabiesExcludingDeleted();
-            // Holds only the last baby's result. A success for the last baby marks all activities
-            // as uploaded, even if an earlier baby's upload failed.
-            boolean result = false;
+            // Stays true only if every baby's upload succeeds; any failure leaves all activities
+            // pending for a later retry.
+            boolean result = !babies.isEmpty();
             for(Baby baby : babies) {
                 try {
                     // The whole list is sent under each baby's client, not just that baby's
                     // activities.
-                    result = application.getRetrofitClient(baby.getBabyUniqueIdentifier()).saveBabyActivitiesOnServer(babyActivities);
+                    result = application.getRetrofitClient(baby.getBabyUniqueIdentifier()).saveBabyActivitiesOnServer(babyActivities) && result;
                     LoggingUtilities.DiscreteLog(BabyEventService.class.getSimpleName(), babyActivities.size() + " baby " + (babyActivities.size() == 1 ? "activity" : "activities") + " saved on the server!!");
                 } catch (Exception exception) {
                     result = false;
