@@ -44,8 +44,8 @@ public class BabyActivitySyncUpTask extends AsyncBackgroundTask
         List<Baby> babies = application.getBabyDao().getAllBabiesExcludingDeleted();
 
         boolean result = false;
-        // The same full list is sent once per baby, and result keeps only the outcome of the last
-        // baby, so earlier failures do not block marking.
+        // The same full list is sent once per baby, and the loop stops at the first failed baby,
+        // so any failure blocks marking.
         for (Baby baby: babies)
         {
             try
@@ -57,6 +57,10 @@ public class BabyActivitySyncUpTask extends AsyncBackgroundTask
             {
                 result = false;
                 LoggingUtilities.DiscreteLog("BabyActivitySyncUpTask", Log.getStackTraceString(exception));
+            }
+            if (!result)
+            {
+                break;
             }
         }
 
