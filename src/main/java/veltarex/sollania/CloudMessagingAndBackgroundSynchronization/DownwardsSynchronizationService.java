@@ -166,16 +166,24 @@ public class DownwardsSynchronizationService extends WakefulIntentService {
                     }
                 });
             }
+            if (requiredAction != null && requiredAction.equals(GcmRequiredAction.AddBaby.getValue())) {
+                getSollaNiaApplication().getGeneralMultipleThreadExecutor().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        addBabyToDevice(babyUuid);
+                    }
+                });
+            }
             // The three steps run in order on one worker thread. Events and the picture are
-            // fetched after the baby record has been refreshed. A null local baby makes
-            // getBabyName throw before any step runs.
+            // fetched after the baby record has been refreshed. A null local baby is logged by
+            // its UUID.
             if (requiredAction != null && requiredAction.equals(GcmRequiredAction.SynchronizeBabyAndEventsAndPictures.getValue())) {
                 getSollaNiaApplication().getGeneralMultipleThreadExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
-                        // This lookup assumes the baby already exists in the local database.
-                        // Otherwise the runnable fails with no logging.
-                        String babyName = getSollaNiaApplication().getBabyDao().getBaby(babyUuid).getBabyName();
+                        // The baby may not exist in the local database yet; its UUID is logged then.
+                        Baby localBaby = getSollaNiaApplication().getBabyDao().getBaby(babyUuid);
+                        String babyName = localBaby != null ? localBaby.getBabyName() : babyUuid;
                         LoggingUtilities.VeryDiscreteLog("DownwardsSynchronizationService", "Going to call downloadBabyObject for " + babyName);
                         updateBabyObject(babyUuid);
                         LoggingUtilities.VeryDiscreteLog("DownwardsSynchronizationService", "Going to call downloadBabyEvents for " + babyName);
