@@ -173,12 +173,12 @@ public class ForumGcmProcessorService extends WakefulIntentService {
 
         Intent intent = MainActivity.makeIntentForForumFragment(getSollaNiaApplication());
 
-        // Request code 0 with FLAG_UPDATE_CURRENT means both notification kinds share one
-        // PendingIntent, and the latest extras replace earlier ones.
+        // A time-based request code gives each notification its own PendingIntent, so its
+        // extras are not replaced by a later notification's.
         PendingIntent pendingIntent = NotificationPendingIntentUtilities.makeStackBuilder(
             getSollaNiaApplication(),
             intentThatGetsFired,
-            intent).getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+            intent).getPendingIntent((int) System.currentTimeMillis(), PendingIntent.FLAG_UPDATE_CURRENT);
         return pendingIntent;
     }
 
