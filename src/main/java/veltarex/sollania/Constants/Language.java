@@ -17,7 +17,7 @@ public enum Language {
         return "eng".equals(iso3Language.toLowerCase()) ? ENG :
                 "fra".equals(iso3Language.toLowerCase()) ? FRA :
                         "pol".equals(iso3Language.toLowerCase()) ? POL :
-                                "esp".equals(iso3Language.toLowerCase()) ? ESP :
+                                "spa".equals(iso3Language.toLowerCase()) ? ESP :
                                         OTHER;
     }
 
