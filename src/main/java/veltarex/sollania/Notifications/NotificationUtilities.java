@@ -117,10 +117,9 @@ public class NotificationUtilities {
             // The content intent is picked in a fixed order: the raw intent, then a ready pending
             // intent, then one built from the class and baby uuid.
             if(notificationContent.getConditionallyLaunchedIntent() != null){
-                // Request code 25 and flags 0 are the same for every call. Android treats pending
-                // intents that differ only in extras as the same, so the first one created for an
-                // equal intent is reused.
-                PendingIntent p = PendingIntent.getActivity(application, 25, notificationContent.getConditionallyLaunchedIntent(), 0);
+                // The request code is the notification id. Android treats pending intents that
+                // differ only in extras as the same, so the extras are updated on each call.
+                PendingIntent p = PendingIntent.getActivity(application, notificationContent.getNotificationId(), notificationContent.getConditionallyLaunchedIntent(), PendingIntent.FLAG_UPDATE_CURRENT);
                 notificationBuilder.setContentIntent(p);
             }
             else if(notificationContent.getPendingIntent() != null){
