@@ -166,6 +166,7 @@ public class ActiveEventBannerAdapter extends RecyclerView.Adapter<ActiveEventBa
         if (!babyEventForThisRow.getUuid().equals(viewHolder.babyEventUuid)) {
             viewHolder.babyEventUuid = babyEventForThisRow.getUuid();
             initiateTimer(listPosition, viewHolder);
+            updateTimer(viewHolder, babyEventForThisRow.getDurationMilliseconds(), babyEventForThisRow.getEventType());
         }
 
         // An empty first row means the holder has not been drawn yet; the stored duration is shown
@@ -421,6 +422,7 @@ public class ActiveEventBannerAdapter extends RecyclerView.Adapter<ActiveEventBa
                             babyEventDao.saveBabyEventAndUpdateLastModificationTimestampAndMarkItAsRequiringUploading(babyEvent);
                             // Removal by object works only if the stop utilities return the same
                             // instance or an equal one; otherwise the row stays.
+                            clearTimerAndTask();
                             listBabyEvent.remove(babyEvent);
                             notifyDataSetChanged();
                             activeEventBannerClickHandler.onActiveEventBannerItemStopped(babyEvent);
