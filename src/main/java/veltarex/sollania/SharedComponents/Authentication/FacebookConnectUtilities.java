@@ -86,9 +86,10 @@ public class FacebookConnectUtilities {
     }
 
     public static boolean isUserConnectionTheIssue(FacebookException facebookException) {
-        // Classifies by substring only; a null message throws NullPointerException here, and any
-        // message containing "CONNECTION" counts as a connectivity problem.
-        return facebookException.getMessage().contains("CONNECTION");
+        // Classifies by substring only; a null message does not count as a connectivity problem,
+        // and any message containing "CONNECTION" counts as a connectivity problem.
+        String message = facebookException.getMessage();
+        return message != null && message.contains("CONNECTION");
     }
 
     public static FacebookCallback<LoginResult> makeFacebookCallback(final BaseActivity activity, final ViewGroup rootCoordinatorLayout) {
