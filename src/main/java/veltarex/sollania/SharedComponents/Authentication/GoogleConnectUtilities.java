@@ -113,8 +113,8 @@ public class GoogleConnectUtilities {
                             } else {
                                 SocialConnectUtilities.notifyUsersSocialConnectFailedOnMainThread(baseActivity.findViewById(android.R.id.content), baseActivity);
                             }
-                            // Unlike the check above, this calls getMessage without a null guard.
-                            if (ex.getClass().getSimpleName().toLowerCase().contains("retrofit") && !ex.getMessage().contains("ENETUNREACH")) {
+                            // Like the check above, this guards getMessage against null.
+                            if (ex.getClass().getSimpleName().toLowerCase().contains("retrofit") && (ex.getMessage() == null || !ex.getMessage().contains("ENETUNREACH"))) {
                             }
                         }
                     }
