@@ -149,10 +149,10 @@ public class VerticalAxisUtilities {
                 currentRange = axisParameterMaxValue - axisParameterMinValue;
             }
 
-            // The checks that follow use the first divisor in order from 2 that does not divide
-            // the range evenly, so the label count can be fractional. Example: 0 to 17 fails the 2
-            // check (8.5 is not below 7) and passes the 3 check, giving 17 / 3, about 5.67 labels.
-            if ((currentRange % 2) != 0 && ((currentRange / 2) < MAX_TICK_COUNT)){
+            // The checks that follow use the first divisor in order from 2 that divides the range
+            // evenly and gives fewer than 7 labels. Example: 0 to 17 matches no divisor and falls
+            // through to the default label count.
+            if ((currentRange % 2) == 0 && ((currentRange / 2) < MAX_TICK_COUNT)){
                 axisParametersLabelCount = (currentRange / 2);
                 axisParameters = new VerticalAxisParameters(
                         axisParametersLabelCount,
@@ -162,7 +162,7 @@ public class VerticalAxisUtilities {
                 return axisParameters;
             }
 
-            if ((currentRange % 3) != 0 && ((currentRange / 3) < MAX_TICK_COUNT)){
+            if ((currentRange % 3) == 0 && ((currentRange / 3) < MAX_TICK_COUNT)){
                 axisParametersLabelCount = currentRange / 3;
                 axisParameters = new VerticalAxisParameters(
                         axisParametersLabelCount,
@@ -172,7 +172,7 @@ public class VerticalAxisUtilities {
                 return axisParameters;
             }
 
-            if ((currentRange % 4) != 0 && ((currentRange / 4) < MAX_TICK_COUNT)){
+            if ((currentRange % 4) == 0 && ((currentRange / 4) < MAX_TICK_COUNT)){
                 axisParametersLabelCount = currentRange / 4;
                 axisParameters = new VerticalAxisParameters(
                         axisParametersLabelCount,
@@ -182,7 +182,7 @@ public class VerticalAxisUtilities {
                 return axisParameters;
             }
 
-            if ((currentRange % 5) != 0 && ((currentRange / 5) < MAX_TICK_COUNT)){
+            if ((currentRange % 5) == 0 && ((currentRange / 5) < MAX_TICK_COUNT)){
                 axisParametersLabelCount = currentRange / 5;
                 axisParameters = new VerticalAxisParameters(
                         axisParametersLabelCount,
@@ -192,8 +192,8 @@ public class VerticalAxisUtilities {
                 return axisParameters;
             }
 
-            // From divisor 6 on, the result is no longer limited to fewer than 7 labels.
-            if ((currentRange % 6) != 0){
+            // From divisor 6 on, the result is still limited to fewer than 7 labels.
+            if ((currentRange % 6) == 0 && ((currentRange / 6) < MAX_TICK_COUNT)){
                 axisParametersLabelCount = currentRange / 6;
                 axisParameters = new VerticalAxisParameters(
                         axisParametersLabelCount,
@@ -203,7 +203,7 @@ public class VerticalAxisUtilities {
                 return axisParameters;
             }
 
-            if ((currentRange % MAX_TICK_COUNT) != 0){
+            if ((currentRange % MAX_TICK_COUNT) == 0 && ((currentRange / MAX_TICK_COUNT) < MAX_TICK_COUNT)){
                 axisParametersLabelCount = currentRange / MAX_TICK_COUNT;
                 axisParameters = new VerticalAxisParameters(
                         axisParametersLabelCount,
@@ -213,7 +213,7 @@ public class VerticalAxisUtilities {
                 return axisParameters;
             }
 
-            if ((currentRange % (MAX_TICK_COUNT + 1)) != 0){
+            if ((currentRange % (MAX_TICK_COUNT + 1)) == 0 && ((currentRange / (MAX_TICK_COUNT + 1)) < MAX_TICK_COUNT)){
                 axisParametersLabelCount = currentRange / (MAX_TICK_COUNT + 1);
                 axisParameters = new VerticalAxisParameters(
                         axisParametersLabelCount,
@@ -223,7 +223,7 @@ public class VerticalAxisUtilities {
                 return axisParameters;
             }
 
-            if ((currentRange % (MAX_TICK_COUNT + 2)) != 0){
+            if ((currentRange % (MAX_TICK_COUNT + 2)) == 0 && ((currentRange / (MAX_TICK_COUNT + 2)) < MAX_TICK_COUNT)){
                 axisParametersLabelCount = currentRange / (MAX_TICK_COUNT + 2);
                 axisParameters = new VerticalAxisParameters(
                         axisParametersLabelCount,
@@ -233,7 +233,7 @@ public class VerticalAxisUtilities {
                 return axisParameters;
             }
 
-            if ((currentRange % (MAX_TICK_COUNT + 3)) != 0){
+            if ((currentRange % (MAX_TICK_COUNT + 3)) == 0 && ((currentRange / (MAX_TICK_COUNT + 3)) < MAX_TICK_COUNT)){
                 axisParametersLabelCount = currentRange / (MAX_TICK_COUNT + 3);
                 axisParameters = new VerticalAxisParameters(
                         axisParametersLabelCount,
