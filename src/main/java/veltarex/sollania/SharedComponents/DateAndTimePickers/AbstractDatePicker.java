@@ -12,6 +12,7 @@ import veltarex.sollania.Application.Logging.TrackingLogEntry;
 import java.util.Date;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
 /**
  * Base date dialog that opens on the millis stored under KEY_DATE_IN_MILLIS and keeps that
@@ -43,8 +44,12 @@ public abstract class AbstractDatePicker extends DialogFragment implements
     public void onDateSet(DatePicker view, int year, int month, int day) {
         // Joda months run 1 to 12, so the dialog's 0 to 11 month is shifted back up. Seconds are
         // reset to zero.
-        DateTime newlyConstructedDateTime = new DateTime(year, month + 1, day,
-                babyEventDateTime.getHourOfDay(), babyEventDateTime.getMinuteOfHour(), 0);
+        // A wall time that the zone skips on the picked day is moved past the gap.
+        long pickedLocalMillis = new DateTime(year, month + 1, day,
+                babyEventDateTime.getHourOfDay(), babyEventDateTime.getMinuteOfHour(), 0,
+                DateTimeZone.UTC).getMillis();
+        DateTime newlyConstructedDateTime = new DateTime(
+                babyEventDateTime.getZone().convertLocalToUTC(pickedLocalMillis, false));
         notifyListener(newlyConstructedDateTime.getMillis());
         dismiss();
     }
