@@ -222,11 +222,10 @@ public class OngoingEventNotificationUtilities {
         // Create the right string depending on the event type.
         switch (EventType.convertEncodedEventTypeToEnum(babyEvent.getEventType())) {
             case Feeding:
-                // The feeding branch calls baby.getSex().equals directly, so a null sex throws
-                // here when paused.
+                // A paused title uses the male text when sex is null, empty or "M".
                 if (babyEvent.isEventOngoing())
                     notificationContentTitle = StringUtilities.replaceAllBracketPlaceHolders(context.getString(R.string.active_event_notification_feeding_ongoing_title), baby.getBabyName());
-                else if (baby.getSex().equals("M"))
+                else if (baby == null || baby.getSex() == null || baby.getSex().isEmpty() || baby.getSex().equals("M"))
                     notificationContentTitle = StringUtilities.replaceAllBracketPlaceHolders(context.getString(R.string.active_event_notification_feeding_paused_title_male), baby.getBabyName());
                 else
                     notificationContentTitle = StringUtilities.replaceAllBracketPlaceHolders(context.getString(R.string.active_event_notification_feeding_paused_title_female), baby.getBabyName());
