@@ -79,10 +79,9 @@ public class SyncNotificationServiceUtilities {
         Map<Baby, Integer> notificationCountPerBaby = new HashMap<>();
 
         for (BabyEvent babyEvent : babyEvents) {
-            if (babyEvent != null) {
+            if (babyEvent != null && babyHashMap.get(babyEvent.getBabyId()) != null) {
                 Baby baby = babyHashMap.get(babyEvent.getBabyId());
-                // A baby id missing from the map yields a null key. HashMap accepts it, so those
-                // events are counted together under null.
+                // Events whose baby id is missing from the map are not counted.
                 Integer count = notificationCountPerBaby.get(baby);
                 if (count == null) {
                     count = 1;
@@ -145,15 +144,17 @@ public class SyncNotificationServiceUtilities {
         }
         else {
             // With several babies this builds, for example, "Anna: 2,  Ben: 1". The order follows
-            // HashMap iteration and is unspecified. An empty map also reaches this branch, and the
-            // substring call below then throws because the length is 0 - 3.
+            // HashMap iteration and is unspecified. An empty map also reaches this branch and
+            // yields an empty string.
             for (Map.Entry<Baby, Integer> entry : notificationCountPerBaby.entrySet()) {
                 stringBuilder.append(entry.getKey().babyName + ": " + entry.getValue());
                 stringBuilder.append(",  ");
             }
             content = stringBuilder.toString();
             //Removes the last ",  "
-            content = content.substring(0, content.length() - ",  ".length());
+            if (!content.isEmpty()) {
+                content = content.substring(0, content.length() - ",  ".length());
+            }
         }
         return content;
     }
