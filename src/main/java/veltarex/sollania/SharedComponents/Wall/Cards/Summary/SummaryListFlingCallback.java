@@ -125,8 +125,8 @@ public class SummaryListFlingCallback implements FlingCallback {
 
             // The two values are compared with each other and used only to pick a card; a tie goes
             // to the second item.
-            int firstCardVisiblePixels = (firstItemWidth - firstItemLeft);
-            int secondCardVisiblePixels = (secondItemWidth - secondVisibleColumnViewHolder.itemView.getRight());
+            int firstCardVisiblePixels = (firstItemWidth + Math.min(0, firstItemLeft));
+            int secondCardVisiblePixels = Math.min(secondItemWidth, recyclerView.getWidth() - secondItemLeft);
             if (firstCardVisiblePixels > secondCardVisiblePixels) {
                 /* First item is most present on the screen */
             } else {
