@@ -115,7 +115,7 @@ public class BabyEventUtilities {
         }
 
         if (currentlyDisplayedBabyEvent.getEndTime() != null) {
-            currentlyDisplayedBabyEvent.incrementDuration(currentlyDisplayedBabyEvent.getEndTime() - temporaryEndMoment);
+            currentlyDisplayedBabyEvent.incrementDuration(temporaryEndMoment - currentlyDisplayedBabyEvent.getEndTime());
         }
 
         if (temporaryEndMoment != null && temporaryStartMoment != null) {
@@ -213,9 +213,11 @@ public class BabyEventUtilities {
         boolean canUpdateLink = false;
 
         Long endTimePreviousFeed;
-        // The previous event is used here before the null checks below, so a null previous event
-        // throws at this point.
-        if (previousBabyEvent.getEndTime() != null) {
+        // The previous event may be null here; the null checks below then leave the result
+        // false.
+        if (previousBabyEvent == null) {
+            endTimePreviousFeed = null;
+        } else if (previousBabyEvent.getEndTime() != null) {
             endTimePreviousFeed = previousBabyEvent.getEndTime();
         } else {
             endTimePreviousFeed = previousBabyEvent.getStartTime();
