@@ -64,9 +64,9 @@ public class DateUtilities {
     }
 
     public static String getDate(Long date) {
-        // The date argument is ignored; the result is always the current date.
+        // The result is the given date, formatted.
         SimpleDateFormat sdf = new SimpleDateFormat("dd MM yyyy");
-        Date resultdate = new Date();
+        Date resultdate = new Date(date);
 
         return sdf.format(resultdate);
     }
