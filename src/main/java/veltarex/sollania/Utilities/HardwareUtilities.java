@@ -100,10 +100,10 @@ public class HardwareUtilities {
         String countryCode = null;
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            // The network value is usually an empty string rather than null, so the SIM fallback
-            // seldom runs; an empty result is instead caught by the locale fallback below.
+            // The network value is usually an empty string rather than null, so both are treated
+            // as missing before falling back to the SIM country.
             countryCode = tm.getNetworkCountryIso();
-            if (countryCode == null) {
+            if (countryCode == null || countryCode.isEmpty()) {
                 countryCode = tm.getSimCountryIso();
             }
         } catch (Exception e) {
