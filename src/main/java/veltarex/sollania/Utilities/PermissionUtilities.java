@@ -22,7 +22,7 @@ public class PermissionUtilities {
      * what an interrupted request gives, counts as refused.
      */
     public static boolean isEachRequestGranted(int[] grantResults, int numberOfRequests) {
-        if (numberOfRequests == 0) {
+        if (numberOfRequests == 0 || grantResults.length < numberOfRequests) {
             return false;
         }
         for (int i = 0; i < numberOfRequests; i++) {
