@@ -1,5 +1,7 @@
 package veltarex.sollania.Utilities;
 
+import java.util.regex.Matcher;
+
 public class StringUtilities {
 
     public static String keepThreeDecimals(String targetString) {
@@ -116,13 +118,12 @@ public class StringUtilities {
     }
 
     public static String replaceAllBracketPlaceHolders(String text, String insertedValue) {
-        // The inserted value is a regex replacement string, so "$" or "\" in it is interpreted as
-        // a group reference or escape.
-        return text.replaceAll("\\{\\}", insertedValue);
+        // The inserted value is used literally, so "$" or "\" in it is kept as is.
+        return text.replace("{}", insertedValue);
     }
 
     public static String replaceFirstBracketPlaceHolder(String text, String insertedValue) {
-        return text.replaceFirst("\\{\\}", insertedValue);
+        return text.replaceFirst("\\{\\}", Matcher.quoteReplacement(insertedValue));
     }
 
     public static String replaceLetteredCurrencyBySymbol(String priceToDisplay) {
