@@ -252,28 +252,27 @@ public class TranslatedStringUtilities {
     }
 
     /**
-     * These comparisons use ==, so they match only when the caller passes the same String instance
-     * returned by Resources. Any other input yields null.
+     * These comparisons match by content against the strings returned by Resources. Any other
+     * input yields null.
      */
     public String resolveSavableMetricSystem(String translatedMetricSystem) {
         String databaseEncodedAppetite = null;
-        if (translatedMetricSystem == resources.getString(R.string.settings_default_metrics_metric)) {
+        if (resources.getString(R.string.settings_default_metrics_metric).equals(translatedMetricSystem)) {
             databaseEncodedAppetite = "Met";
-        } else if (translatedMetricSystem == resources.getString(R.string.settings_default_metrics_imperial)) {
+        } else if (resources.getString(R.string.settings_default_metrics_imperial).equals(translatedMetricSystem)) {
             databaseEncodedAppetite = "Imp";
         }
         return databaseEncodedAppetite;
     }
 
     /**
-     * Uses reference comparison with ==, like the other resolveSavable methods. An unmatched input
-     * yields null.
+     * Matches by content, like the other resolveSavable methods. An unmatched input yields null.
      */
     public String resolveSavableVolumeUnit(String translatedVolumeUnit) {
         String databaseEncodedVolume = null;
-        if (translatedVolumeUnit == resources.getString(R.string.units_mililiter_abbreviated)) {
+        if (resources.getString(R.string.units_mililiter_abbreviated).equals(translatedVolumeUnit)) {
             databaseEncodedVolume = "ml";
-        } else if (translatedVolumeUnit == resources.getString(R.string.units_ounce_abbreviated)) {
+        } else if (resources.getString(R.string.units_ounce_abbreviated).equals(translatedVolumeUnit)) {
             databaseEncodedVolume = "oz";
         }
         return databaseEncodedVolume;
@@ -285,13 +284,13 @@ public class TranslatedStringUtilities {
      */
     public String resolveSavableLengthUnit(String translatedLengthUnit) {
         String databaseEncodedVolume = null;
-        if (translatedLengthUnit == resources.getString(R.string.units_centimeter_abbreviated)) {
+        if (resources.getString(R.string.units_centimeter_abbreviated).equals(translatedLengthUnit)) {
             databaseEncodedVolume = "cm";
-        } else if (translatedLengthUnit == resources.getString(R.string.units_meter_abbreviated)) {
+        } else if (resources.getString(R.string.units_meter_abbreviated).equals(translatedLengthUnit)) {
             // Meters have no saved form; result stays null
-        } else if (translatedLengthUnit == resources.getString(R.string.units_inch_abbreviated)) {
+        } else if (resources.getString(R.string.units_inch_abbreviated).equals(translatedLengthUnit)) {
             databaseEncodedVolume = "in";
-        } else if (translatedLengthUnit == resources.getString(R.string.units_foot_abbreviated)) {
+        } else if (resources.getString(R.string.units_foot_abbreviated).equals(translatedLengthUnit)) {
             // Feet have no saved form; result stays null
         } else {
             databaseEncodedVolume = "cm";
@@ -306,13 +305,13 @@ public class TranslatedStringUtilities {
      */
     public String resolveSavableWeightUnit(String translatedWeightUnit) {
         String databaseEncodedVolume = null;
-        if (translatedWeightUnit == resources.getString(R.string.units_gram_abbreviated)) {
+        if (resources.getString(R.string.units_gram_abbreviated).equals(translatedWeightUnit)) {
             // Grams have no saved form; result stays null
-        } else if (translatedWeightUnit == resources.getString(R.string.units_kilogram_abbreviated)) {
+        } else if (resources.getString(R.string.units_kilogram_abbreviated).equals(translatedWeightUnit)) {
             databaseEncodedVolume = "kg";
-        } else if (translatedWeightUnit == resources.getString(R.string.units_ounce_abbreviated)) {
+        } else if (resources.getString(R.string.units_ounce_abbreviated).equals(translatedWeightUnit)) {
             // Ounces have no saved form; result stays null
-        } else if (translatedWeightUnit == resources.getString(R.string.units_pound_abbreviated)) {
+        } else if (resources.getString(R.string.units_pound_abbreviated).equals(translatedWeightUnit)) {
             databaseEncodedVolume = "lb";
         } else {
             databaseEncodedVolume = "kg";
@@ -326,9 +325,9 @@ public class TranslatedStringUtilities {
      */
     public String resolveSavableTimeFormat(String translaatedTimeFormat) {
         String databaseEncodedAppetite = null;
-        if (translaatedTimeFormat == resources.getString(R.string.settings_time_format_15_04)) {
+        if (resources.getString(R.string.settings_time_format_15_04).equals(translaatedTimeFormat)) {
             databaseEncodedAppetite = "HH:mm";
-        } else if (translaatedTimeFormat == resources.getString(R.string.settings_time_format_3_04_pm)) {
+        } else if (resources.getString(R.string.settings_time_format_3_04_pm).equals(translaatedTimeFormat)) {
             databaseEncodedAppetite = "h:mm aa";
         }
         return databaseEncodedAppetite;
@@ -336,11 +335,11 @@ public class TranslatedStringUtilities {
 
     public String resolveSavableDateFormat(String translatedDateFormat) {
         String databaseEncodedAppetite = null;
-        if (translatedDateFormat == resources.getString(R.string.settings_date_format_dd_mm_yyyy)) {
+        if (resources.getString(R.string.settings_date_format_dd_mm_yyyy).equals(translatedDateFormat)) {
             databaseEncodedAppetite = DateFormat.DD_MM_YYYY.getLongFormat();
-        } else if (translatedDateFormat == resources.getString(R.string.settings_date_format_mm_dd_yyyy)) {
+        } else if (resources.getString(R.string.settings_date_format_mm_dd_yyyy).equals(translatedDateFormat)) {
             databaseEncodedAppetite = DateFormat.MM_DD_YYYY.getLongFormat();
-        } else if (translatedDateFormat == resources.getString(R.string.settings_date_format_yyyy_mm_dd)) {
+        } else if (resources.getString(R.string.settings_date_format_yyyy_mm_dd).equals(translatedDateFormat)) {
             databaseEncodedAppetite = DateFormat.YYYY_MM_DD.getLongFormat();
         }
         return databaseEncodedAppetite;
