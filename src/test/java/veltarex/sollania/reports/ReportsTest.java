@@ -129,6 +129,9 @@ public class ReportsTest {
         click(R.id.fragment_reports_chart_picker_container);
         pick(main.getString(R.string.chart_title_poos_per_day));
         assertColumns("Yesterday", 1f, "Today", 0f);
+
+        openReportsTab();
+        assertColumns("Yesterday", 1f, "Today", 0f);
     }
 
     /** WHO weight-for-age medians (LMS M): girls 3.232 kg at birth and 8.948 kg at 12 months (8.939 at week 52). */
@@ -186,6 +189,7 @@ public class ReportsTest {
         for (int day = -7; day <= -1; day++) {
             feeding(startOfDay(day) + 8 * HOUR, 30);
         }
+        feeding(startOfDay(-1) + 10 * HOUR + 45 * 60000L, 25);
 
         openReportsTab();
         RecyclerView timeline = main.findViewById(R.id.fragment_reports_timeline);
@@ -200,6 +204,8 @@ public class ReportsTest {
         assertNotEquals(grey, color(yesterday, 8 * yesterday.size() / 24));
         assertEquals(grey, color(yesterday, 7 * yesterday.size() / 24));
         assertEquals(grey, color(yesterday, 9 * yesterday.size() / 24));
+        assertEquals(grey, color(yesterday, 10 * yesterday.size() / 24));
+        assertNotEquals(grey, color(yesterday, 650 * yesterday.size() / 1440));
 
         row(timeline, 2).findViewById(R.id.row_timeline_chart_upgrade_container).performClick();
         assertEquals(null, shadowOf(main).getNextStartedActivity());
