@@ -256,13 +256,13 @@ public class TranslatedStringUtilities {
      * input yields null.
      */
     public String resolveSavableMetricSystem(String translatedMetricSystem) {
-        String databaseEncodedAppetite = null;
+        String databaseEncodedMetricSystem = null;
         if (resources.getString(R.string.settings_default_metrics_metric).equals(translatedMetricSystem)) {
-            databaseEncodedAppetite = "Met";
+            databaseEncodedMetricSystem = "Met";
         } else if (resources.getString(R.string.settings_default_metrics_imperial).equals(translatedMetricSystem)) {
-            databaseEncodedAppetite = "Imp";
+            databaseEncodedMetricSystem = "Imp";
         }
-        return databaseEncodedAppetite;
+        return databaseEncodedMetricSystem;
     }
 
     /**
@@ -283,19 +283,19 @@ public class TranslatedStringUtilities {
      * null.
      */
     public String resolveSavableLengthUnit(String translatedLengthUnit) {
-        String databaseEncodedVolume = null;
+        String databaseEncodedLengthUnit = null;
         if (resources.getString(R.string.units_centimeter_abbreviated).equals(translatedLengthUnit)) {
-            databaseEncodedVolume = "cm";
+            databaseEncodedLengthUnit = "cm";
         } else if (resources.getString(R.string.units_meter_abbreviated).equals(translatedLengthUnit)) {
             // Meters have no saved form; result stays null
         } else if (resources.getString(R.string.units_inch_abbreviated).equals(translatedLengthUnit)) {
-            databaseEncodedVolume = "in";
+            databaseEncodedLengthUnit = "in";
         } else if (resources.getString(R.string.units_foot_abbreviated).equals(translatedLengthUnit)) {
             // Feet have no saved form; result stays null
         } else {
-            databaseEncodedVolume = "cm";
+            databaseEncodedLengthUnit = "cm";
         }
-        return databaseEncodedVolume;
+        return databaseEncodedLengthUnit;
     }
 
     /**
@@ -304,45 +304,45 @@ public class TranslatedStringUtilities {
      * pound branch.
      */
     public String resolveSavableWeightUnit(String translatedWeightUnit) {
-        String databaseEncodedVolume = null;
+        String databaseEncodedWeightUnit = null;
         if (resources.getString(R.string.units_gram_abbreviated).equals(translatedWeightUnit)) {
             // Grams have no saved form; result stays null
         } else if (resources.getString(R.string.units_kilogram_abbreviated).equals(translatedWeightUnit)) {
-            databaseEncodedVolume = "kg";
+            databaseEncodedWeightUnit = "kg";
         } else if (resources.getString(R.string.units_ounce_abbreviated).equals(translatedWeightUnit)) {
             // Ounces have no saved form; result stays null
         } else if (resources.getString(R.string.units_pound_abbreviated).equals(translatedWeightUnit)) {
-            databaseEncodedVolume = "lb";
+            databaseEncodedWeightUnit = "lb";
         } else {
-            databaseEncodedVolume = "kg";
+            databaseEncodedWeightUnit = "kg";
         }
-        return databaseEncodedVolume;
+        return databaseEncodedWeightUnit;
     }
 
     /**
      * Produces the stored patterns "HH:mm" or "h:mm aa". These are the same keys that
      * resolveTranslatedTimeFormat switches on.
      */
-    public String resolveSavableTimeFormat(String translaatedTimeFormat) {
-        String databaseEncodedAppetite = null;
-        if (resources.getString(R.string.settings_time_format_15_04).equals(translaatedTimeFormat)) {
-            databaseEncodedAppetite = "HH:mm";
-        } else if (resources.getString(R.string.settings_time_format_3_04_pm).equals(translaatedTimeFormat)) {
-            databaseEncodedAppetite = "h:mm aa";
+    public String resolveSavableTimeFormat(String translatedTimeFormat) {
+        String databaseEncodedTimeFormat = null;
+        if (resources.getString(R.string.settings_time_format_15_04).equals(translatedTimeFormat)) {
+            databaseEncodedTimeFormat = "HH:mm";
+        } else if (resources.getString(R.string.settings_time_format_3_04_pm).equals(translatedTimeFormat)) {
+            databaseEncodedTimeFormat = "h:mm aa";
         }
-        return databaseEncodedAppetite;
+        return databaseEncodedTimeFormat;
     }
 
     public String resolveSavableDateFormat(String translatedDateFormat) {
-        String databaseEncodedAppetite = null;
+        String databaseEncodedDateFormat = null;
         if (resources.getString(R.string.settings_date_format_dd_mm_yyyy).equals(translatedDateFormat)) {
-            databaseEncodedAppetite = DateFormat.DD_MM_YYYY.getLongFormat();
+            databaseEncodedDateFormat = DateFormat.DD_MM_YYYY.getLongFormat();
         } else if (resources.getString(R.string.settings_date_format_mm_dd_yyyy).equals(translatedDateFormat)) {
-            databaseEncodedAppetite = DateFormat.MM_DD_YYYY.getLongFormat();
+            databaseEncodedDateFormat = DateFormat.MM_DD_YYYY.getLongFormat();
         } else if (resources.getString(R.string.settings_date_format_yyyy_mm_dd).equals(translatedDateFormat)) {
-            databaseEncodedAppetite = DateFormat.YYYY_MM_DD.getLongFormat();
+            databaseEncodedDateFormat = DateFormat.YYYY_MM_DD.getLongFormat();
         }
-        return databaseEncodedAppetite;
+        return databaseEncodedDateFormat;
     }
 
     /**
