@@ -150,10 +150,10 @@ public class TimeUtilities {
 
     public String timeFormattedForTimerDisplay(Long durationMilliseconds) {
         // Each unit wraps at its own modulus, so days reset after 365 and years are never shown.
-        long seconds = (durationMilliseconds / 1000) % 60;
-        long minutes = (durationMilliseconds / (1000 * 60)) % 60;
-        long hours = (durationMilliseconds / (1000 * 60 * 60)) % 24;
-        long days = (durationMilliseconds / (1000 * 60 * 60 * 24)) % 365;
+        long seconds = (durationMilliseconds / second) % 60;
+        long minutes = (durationMilliseconds / minute) % 60;
+        long hours = (durationMilliseconds / hour) % 24;
+        long days = (durationMilliseconds / day) % 365;
 
         String label;
         if (days >= 1) {
@@ -180,10 +180,10 @@ public class TimeUtilities {
                 LoggingUtilities.LogError("This shouldn't be used here!!!!");
             }
         }
-        long seconds = (durationMilliseconds / 1000) % 60;
-        long minutes = (durationMilliseconds / (1000 * 60)) % 60;
-        long hours = (durationMilliseconds / (1000 * 60 * 60)) % 24;
-        long days = (durationMilliseconds / (1000 * 60 * 60 * 24)) % 365;
+        long seconds = (durationMilliseconds / second) % 60;
+        long minutes = (durationMilliseconds / minute) % 60;
+        long hours = (durationMilliseconds / hour) % 24;
+        long days = (durationMilliseconds / day) % 365;
 
         String label;
         if (days >= 1) {
@@ -210,10 +210,10 @@ public class TimeUtilities {
                 LoggingUtilities.LogError("This shouldn't be used here!!!!");
             }
         }
-        long seconds = (durationMilliseconds / 1000) % 60;
-        long minutes = (durationMilliseconds / (1000 * 60)) % 60;
-        long hours = (durationMilliseconds / (1000 * 60 * 60)) % 24;
-        long days = (durationMilliseconds / (1000 * 60 * 60 * 24)) % 365;
+        long seconds = (durationMilliseconds / second) % 60;
+        long minutes = (durationMilliseconds / minute) % 60;
+        long hours = (durationMilliseconds / hour) % 24;
+        long days = (durationMilliseconds / day) % 365;
 
         String label;
         if (hours >= 1) {
