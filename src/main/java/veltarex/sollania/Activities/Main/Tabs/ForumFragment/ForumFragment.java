@@ -72,11 +72,6 @@ public class ForumFragment extends BaseTabFragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-    }
-
-    @Override
     public void onDestroy() {
         super.onDestroy();
 
