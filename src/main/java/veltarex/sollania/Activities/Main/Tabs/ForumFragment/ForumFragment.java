@@ -207,7 +207,6 @@ public class ForumFragment extends BaseTabFragment {
                         }
                     }
 
-                    dataIsLoading = false;
                     postWallUpdate();
                 } catch (Exception e) {
                     LoggingUtilities.LogError(e);
