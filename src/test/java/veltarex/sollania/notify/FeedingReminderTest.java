@@ -66,7 +66,7 @@ public class FeedingReminderTest {
 
     private static long saveFeedStartedNow(Baby baby) {
         BabyEvent feed = BabyEventUtilities.makeNewBabyEvent(baby.getBabyUniqueIdentifier(), "F");
-        feed.setEndTime(System.currentTimeMillis());
+        feed.setEndTime(feed.getStartTime());
         AppTestSupport.application().getBabyEventDao().saveBabyEventAndUpdateLastModificationTimestampAndMarkItAsRequiringUploading(feed);
         AppTestSupport.settle();
         OngoingNotificationTest.runStarted(ReminderAlarmManager.class);
