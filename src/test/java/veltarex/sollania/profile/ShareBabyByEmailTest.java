@@ -28,6 +28,7 @@ import veltarex.sollania.Baby.Baby;
 import veltarex.sollania.Baby.BabyService;
 import veltarex.sollania.BabyEvent.BabyEvent;
 import veltarex.sollania.BabyEvent.EventType;
+import veltarex.sollania.CloudMessagingAndBackgroundSynchronization.DownwardsSynchronizationService;
 import veltarex.sollania.Utilities.BabyEventUtilities;
 import veltarex.sollania.server.BackendServer;
 import veltarex.sollania.server.BackendStore;
@@ -92,7 +93,7 @@ public class ShareBabyByEmailTest {
     }
 
     @Test
-    public void babySharedFromOneInstallIsJoinedFromTheLinkOnAnother() {
+    public void babySharedFromOneInstallIsJoinedFromTheLinkOnAnother() throws InterruptedException {
         Baby baby = AppTestSupport.activeBaby("Dora", true, System.currentTimeMillis() - 9L * 86400000L);
         String babyUuid = baby.getBabyUniqueIdentifier();
         for (int hoursAgo = 1; hoursAgo <= 2; hoursAgo++) {
@@ -109,11 +110,12 @@ public class ShareBabyByEmailTest {
         String body = mailsTo(address).get(0).body();
         String link = body.substring(body.indexOf(BackendStore.SHARE_LINK_PREFIX + "bse-"));
 
-        // another phone: the link in the mail is opened
+        // another phone: the link in the mail is opened, and the baby's data comes down before the timeout
         AppTestSupport.reinstall();
-        BabySharedThroughEmailActivity join = openLink(link);
+        BabySharedThroughEmailActivity join = openLink(link, true);
         Intent next = shadowOf(join).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertNull("the main screen opens once", shadowOf(join).getNextStartedActivity());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         AppTestSupport.settle(main);
         AppTestSupport.runStartedServices();
@@ -129,8 +131,8 @@ public class ShareBabyByEmailTest {
     }
 
     @Test
-    public void unknownTokenIsRefusedAndTheErrorShown() {
-        BabySharedThroughEmailActivity join = openLink(BackendStore.SHARE_LINK_PREFIX + "bse-" + java.util.UUID.randomUUID());
+    public void unknownTokenIsRefusedAndTheErrorShown() throws InterruptedException {
+        BabySharedThroughEmailActivity join = openLink(BackendStore.SHARE_LINK_PREFIX + "bse-" + java.util.UUID.randomUUID(), false);
 
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(join.getString(R.string.activity_email_server_unreachable), dialog.getContentView().getText().toString());
@@ -138,12 +140,23 @@ public class ShareBabyByEmailTest {
         assertNull(shadowOf(join).getNextStartedActivity());
     }
 
-    /** Opens a link as Android does: the activity the manifest declares for it gets the VIEW intent. */
-    private static BabySharedThroughEmailActivity openLink(String link) {
+    /**
+     * Opens a link as Android does: the activity the manifest declares for it gets the VIEW intent. With syncing, the
+     * downloads it starts run meanwhile, so that their broadcasts arrive before its timeout.
+     */
+    private static BabySharedThroughEmailActivity openLink(String link, boolean syncing) throws InterruptedException {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
         ResolveInfo handler = AppTestSupport.application().getPackageManager().resolveActivity(view, 0);
         assertEquals(BabySharedThroughEmailActivity.class.getName(), handler.activityInfo.name);
         BabySharedThroughEmailActivity join = Robolectric.buildActivity(BabySharedThroughEmailActivity.class, view).setup().get();
+        for (long deadline = System.currentTimeMillis() + 5000; syncing && !join.isFinishing() && System.currentTimeMillis() < deadline; Thread.sleep(20)) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            for (Intent started; (started = shadowOf(AppTestSupport.application()).getNextStartedService()) != null; ) {
+                if (started.getComponent().getClassName().equals(DownwardsSynchronizationService.class.getName())) {
+                    AppTestSupport.runService(started);
+                }
+            }
+        }
         AppTestSupport.settle(join);
         return join;
     }

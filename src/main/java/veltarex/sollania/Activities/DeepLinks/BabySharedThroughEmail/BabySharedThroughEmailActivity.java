@@ -139,8 +139,8 @@ public class BabySharedThroughEmailActivity extends BaseActivity
                                         startService(UserSynchronizationService.makeIntentToSynchronizeAllUsers(context));
 
                                         // After 7 seconds the main screen opens even if the
-                                        // broadcasts never arrived. If they did, the finish path
-                                        // may run a second time.
+                                        // broadcasts never arrived. If they did, this screen is
+                                        // finishing already and the main screen is not opened again.
                                         Thread.sleep(7000);
                                         startMainActivityAndFinishThisOne();
                                 }
@@ -224,6 +224,13 @@ public class BabySharedThroughEmailActivity extends BaseActivity
 
         public void startMainActivityAndFinishThisOne()
         {
+                // Each later event broadcast, and the timeout, come here again once this screen is
+                // finishing: the main screen opens only once.
+                if(isFinishing())
+                {
+                        return;
+                }
+
                 // Records that a baby came from sharing, before the main screen opens through its
                 // new-baby flow.
                 sharedPreferencesUtilities.writePreferences("UserSharedBaby", true);
