@@ -30,13 +30,13 @@ public class DropdownScreensTest {
         MoodActivity mood = EventScreens.openFromDashboard(EventScreens.EXTRA);
         EventScreens.click(mood, R.id.event_activity_single_icon);
         EventScreens.click(mood, R.id.activity_dropdown_dropdown_container);
-        EventScreens.pick(mood, "Crying");
-        assertEquals("Crying", EventScreens.text(mood, R.id.activity_dropdown_dropdown_text));
+        EventScreens.pick(mood, "Overtired");
+        assertEquals("Overtired", EventScreens.text(mood, R.id.activity_dropdown_dropdown_text));
         EventScreens.click(mood, R.id.event_activity_single_save);
 
         BabyEvent saved = EventScreens.savedOne(baby, "Moo");
-        assertEquals("Crying", JsonParser.parseString(saved.getJsonExtraInfo()).getAsJsonObject().get("mood").getAsString());
-        assertTrue(EventScreens.dayLists(mood), EventScreens.dayLists(mood).contains("Mood: Crying"));
+        assertEquals("Overtired", JsonParser.parseString(saved.getJsonExtraInfo()).getAsJsonObject().get("mood").getAsString());
+        assertTrue(EventScreens.dayLists(mood), EventScreens.dayLists(mood).contains("Mood: Overtired"));
         assertEquals(saved.getJsonExtraInfo(), EventScreens.uploaded(saved).get("jsonExtraInfo").getAsString());
     }
 

@@ -65,10 +65,10 @@ public enum BabyMood {
                 return resources.getString(R.string.activity_mood_irritable);
 
             case Overstimulated:
-                return resources.getString(R.string.activity_mood_overtired);
+                return resources.getString(R.string.activity_mood_overstimulated);
 
             case Overtired:
-                return resources.getString(R.string.activity_mood_overstimulated);
+                return resources.getString(R.string.activity_mood_overtired);
 
             case Playful:
                 return resources.getString(R.string.activity_mood_playful);
@@ -100,10 +100,10 @@ public enum BabyMood {
             return Irritable;
 
         } else if (babyMoodAsString.equals(resources.getString(R.string.activity_mood_overtired))) {
-            return Overstimulated;
+            return Overtired;
 
         } else if (babyMoodAsString.equals(resources.getString(R.string.activity_mood_overstimulated))) {
-            return Overtired;
+            return Overstimulated;
 
         } else if (babyMoodAsString.equals(resources.getString(R.string.activity_mood_playful))) {
             return Playful;
@@ -134,10 +134,10 @@ public enum BabyMood {
             return Irritable.name();
 
         } else if (babyMoodAsString.equals(resources.getString(R.string.activity_mood_overtired))) {
-            return Overstimulated.name();
+            return Overtired.name();
 
         } else if (babyMoodAsString.equals(resources.getString(R.string.activity_mood_overstimulated))) {
-            return Overtired.name();
+            return Overstimulated.name();
 
         } else if (babyMoodAsString.equals(resources.getString(R.string.activity_mood_playful))) {
             return Playful.name();
@@ -168,10 +168,10 @@ public enum BabyMood {
             return resources.getString(R.string.activity_mood_irritable);
 
         } else if (encodedValue.equals(BabyMood.Overstimulated.name())) {
-            return resources.getString(R.string.activity_mood_overtired);
+            return resources.getString(R.string.activity_mood_overstimulated);
 
         } else if (encodedValue.equals(BabyMood.Overtired.name())) {
-            return resources.getString(R.string.activity_mood_overstimulated);
+            return resources.getString(R.string.activity_mood_overtired);
 
         } else if (encodedValue.equals(BabyMood.Playful.name())) {
             return resources.getString(R.string.activity_mood_playful);
