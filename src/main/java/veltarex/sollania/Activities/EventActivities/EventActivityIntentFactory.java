@@ -31,7 +31,7 @@ public class EventActivityIntentFactory {
             Context context,
             BabyEvent ongoingEvent,
             Class baseEventActivity) {
-        Intent intent = makeVanillaIntent(context, baseEventActivity);
+        Intent intent = makeIntentWithPanelExpanded(context, baseEventActivity);
         // An ongoing event is passed so the activity can open with its panel already showing that
         // event.
         intent.putExtra("ongoingBabyEvent", ongoingEvent);
