@@ -172,6 +172,9 @@ public class SettingsTest {
         assertTrue(TestBackend.server().store().babies().get(baby.getBabyUniqueIdentifier()).get("babyIsDeleted").getAsBoolean());
         OnboardingSplashActivity splash = next(details, OnboardingSplashActivity.class);
         assertEquals("Profile deleted", text(splash, android.support.design.R.id.snackbar_text));
+        // back on the settings screen, sharing the app with no baby left closes it
+        tap(settings, R.id.settings_main_share_baby_manager);
+        assertTrue(settings.isFinishing());
     }
 
     @Test

@@ -323,7 +323,12 @@ public class SettingsMainActivity extends BaseActivity {
 
     @OnClick(R.id.settings_main_share_container)
     public void onShareSollaNiaClick() {
-        makeAndFireShareSollaNiaIntent(context, getBabyDao().getActiveBaby());
+        Baby baby = getBabyDao().getActiveBaby();
+        if(baby != null) {
+            makeAndFireShareSollaNiaIntent(context, baby);
+        } else {
+            finish();
+        }
     }
 
     @OnClick(R.id.settings_main_metrics_container)
