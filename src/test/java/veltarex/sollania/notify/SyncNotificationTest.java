@@ -46,9 +46,10 @@ public class SyncNotificationTest {
         String uuid = baby.getBabyUniqueIdentifier();
         app.startService(BabyService.makeIntentUploadThisBaby(app, baby));
         AppTestSupport.runStartedServices();
-        // the other phone: logs a diaper that goes up to the server
-        BabyEvent diaper = BabyEventUtilities.makeNewBabyEvent(uuid, "D");
-        app.getBabyEventDao().saveBabyEventAndUpdateLastModificationTimestampAndMarkItAsRequiringUploading(diaper);
+        // the other phone: logs a right-breast feed that goes up to the server
+        BabyEvent feed = BabyEventUtilities.makeNewBabyEvent(uuid, "F");
+        feed.setFeedType("RB");
+        app.getBabyEventDao().saveBabyEventAndUpdateLastModificationTimestampAndMarkItAsRequiringUploading(feed);
         AppTestSupport.runStartedServices();
         assertEquals(1, TestBackend.server().store().events(uuid).size());
 
@@ -65,9 +66,10 @@ public class SyncNotificationTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppTestSupport.runStartedServices().contains(SyncNotificationService.class.getName()));
 
-        Notification sync = OngoingNotificationTest.notificationWithId(SyncNotificationServiceUtilities.makeSyncNotificationIdentifier(diaper));
+        Notification sync = OngoingNotificationTest.notificationWithId(SyncNotificationServiceUtilities.makeSyncNotificationIdentifier(feed));
         assertNotNull("sync notification posted", sync);
         assertTrue(shadowOf(sync).getContentTitle().toString().contains("Ivy"));
+        assertTrue(shadowOf(sync).getContentText().toString(), shadowOf(sync).getContentText().toString().startsWith("Right breast"));
     }
 
     /**

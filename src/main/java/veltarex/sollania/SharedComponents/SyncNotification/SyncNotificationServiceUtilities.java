@@ -323,7 +323,7 @@ public class SyncNotificationServiceUtilities {
                     case LeftBreast:
                         return LabelUtilities.makeLabelLongLeftBreast(babyEvent, application) + makeEventTimeText(babyEvent, application);
                     case RightBreast:
-                        return LabelUtilities.makeLabelLongLeftBreast(babyEvent, application) + makeEventTimeText(babyEvent, application);
+                        return LabelUtilities.makeLabelLongRightBreast(babyEvent, application) + makeEventTimeText(babyEvent, application);
                     case Bottle:
                         return LabelUtilities.makeLabelLongBottle(babyEvent, application) + makeEventTimeText(babyEvent, application);
                     case Pumping:
