@@ -49,9 +49,9 @@ public class SollaNiaUser {
      * The column constant on each of these two fields must match the name UserDao and other
      * queries use when they filter on it.
      */
-    @DatabaseField(columnName = REQUIRES_SYNCING)
-    boolean isDeviceBoundToThisUser;
     @DatabaseField(columnName = COLUMN_IS_DEVICE_BOUND_TO_THIS_BABY)
+    boolean isDeviceBoundToThisUser;
+    @DatabaseField(columnName = REQUIRES_SYNCING)
     boolean requiresSyncing;
 
     /**
