@@ -302,6 +302,9 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.ForumViewHol
             replyButtonContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     SollaNiaUser user = baseActivity.getUserDao().getActiveUser();
                     if (user == null) {
                         startSocialConnectActivity();
@@ -323,6 +326,9 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.ForumViewHol
             likeButtonContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // The like toggle changes the shared DTO, so the new state survives rebinding.
                     final ForumTopicDTO forumTopicDTO = (ForumTopicDTO) wallItems.get(getPositionInAdapter());
 
@@ -376,6 +382,9 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.ForumViewHol
             View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     SollaNiaUser user = baseActivity.getUserDao().getActiveUser();
                     if (user == null) {
                         startSocialConnectActivity();
@@ -398,7 +407,7 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.ForumViewHol
 
         private int getPositionInAdapter() {
             // Converts the adapter position into an index in wallItems by removing the header
-            // rows.
+            // rows. A row being laid out or removed has no position, and the taps check that first.
             return getAdapterPosition() - HEADER_COUNT;
         }
 

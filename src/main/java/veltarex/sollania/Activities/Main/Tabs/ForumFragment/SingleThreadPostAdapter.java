@@ -133,7 +133,7 @@ public class SingleThreadPostAdapter extends RecyclerView.Adapter<SingleThreadPo
 
         /**
          * HEADER_COUNT is 0, so this is the raw adapter position; it becomes -1 (NO_POSITION)
-         * while the row is being removed or laid out.
+         * while the row is being removed or laid out, which the like tap checks first.
          */
         private int getPositionInAdapter() {
             return getAdapterPosition() - HEADER_COUNT;
@@ -248,12 +248,13 @@ public class SingleThreadPostAdapter extends RecyclerView.Adapter<SingleThreadPo
             likeButtonContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
-                    if(isUserNonExistent()) {
+                    if(isUserNonExistent() || getAdapterPosition() == RecyclerView.NO_POSITION) {
                         return;
                     }
 
                     // The position is read at tap time so a recycled holder acts on the post it
-                    // currently shows.
+                    // currently shows; a row being laid out or removed has none, and the tap is
+                    // ignored.
                     final ForumPostDTO postDTO = postDTOs.get(getPositionInAdapter());
                     final boolean liked;
                     // The count and icon change before the server call and are not rolled back if
