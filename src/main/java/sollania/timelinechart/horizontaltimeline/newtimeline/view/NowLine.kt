@@ -74,5 +74,5 @@ internal class NowLine(context: Context, overlay: ViewGroupOverlay) {
      * Vertical position of now, offset by the time axis top margin and scaled to the timeline
      * height.
      */
-    private fun getNowCoords(): Int = getCoordsFromTime(KotlinTimeUtilities.now(), timeLineHeight, startOffset).toInt()
+    private fun getNowCoords(): Int = KotlinTimeUtilities.now().getCoordsFromTime(timeLineHeight, startOffset).toInt()
 }
