@@ -407,7 +407,7 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.ForumViewHol
 
         private int getPositionInAdapter() {
             // Converts the adapter position into an index in wallItems by removing the header
-            // rows. A row being laid out or removed has no position, and the taps check that first.
+            // rows.
             return getAdapterPosition() - HEADER_COUNT;
         }
 

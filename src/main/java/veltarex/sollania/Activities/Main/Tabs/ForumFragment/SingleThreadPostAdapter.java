@@ -133,7 +133,7 @@ public class SingleThreadPostAdapter extends RecyclerView.Adapter<SingleThreadPo
 
         /**
          * HEADER_COUNT is 0, so this is the raw adapter position; it becomes -1 (NO_POSITION)
-         * while the row is being removed or laid out, which the like tap checks first.
+         * while the row is being removed or laid out.
          */
         private int getPositionInAdapter() {
             return getAdapterPosition() - HEADER_COUNT;
