@@ -110,20 +110,16 @@ public final class AppTestSupport {
             boolean busy = false;
             for (Object owner : all) {
                 for (ThreadPoolExecutor executor : executorsOf(owner)) {
-                    // a task handed to a thread but not started yet is neither queued nor active: count it by the totals
                     busy |= executor.getTaskCount() > executor.getCompletedTaskCount();
                 }
             }
-            if (busy) {
-                quietRounds = 0;
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                    return;
-                }
-            } else {
-                quietRounds++;
+            quietRounds = busy ? 0 : quietRounds + 1;
+            // a task handed to a new thread counts only once that thread has taken it up: the rounds are spaced so it has
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
